@@ -1,0 +1,28 @@
+package ru.dorvilia.lcbosses.ability.types;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+
+import ru.dorvilia.lcbosses.ability.AbstractAbility;
+import ru.dorvilia.lcbosses.parameter.annotation.SingleParameter;
+import ru.dorvilia.lcbosses.parameter.impl.DoubleParameter;
+
+@SingleParameter(parameterName = "damageMultiplier", type = DoubleParameter.class)
+public class AbilityFireball extends AbstractAbility {
+
+    @Override
+    public void execute(EntityDamageByEntityEvent e) {
+        if (e == null) {
+            throw new NullPointerException("e is marked non-null but is null");
+        } else {
+            // Spawns the fireball at the damaged entity and gives it the damager's current
+            // velocity.
+            Entity fireball = e.getEntity().getWorld().spawnEntity(e.getEntity().getLocation(), EntityType.FIREBALL);
+            fireball.setVelocity(e.getDamager().getVelocity());
+            // The damager rides the fireball.
+            fireball.setPassenger(e.getDamager());
+        }
+    }
+
+}
