@@ -1,0 +1,34 @@
+// Stand-in for Bukkit's static facade: every call goes to the one running stand-in server.
+package org.bukkit;
+
+import java.util.Collection;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
+
+public final class Bukkit {
+
+    @Getter
+    @Setter
+    private static Server server;
+
+    private Bukkit() {
+    }
+
+    public static PluginManager getPluginManager() {
+        return server.getPluginManager();
+    }
+
+    public static BukkitScheduler getScheduler() {
+        return server.getScheduler();
+    }
+
+    public static Collection<? extends Player> getOnlinePlayers() {
+        return server.getOnlinePlayers();
+    }
+
+}

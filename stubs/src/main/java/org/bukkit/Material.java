@@ -1,0 +1,9 @@
+// Stand-in for Bukkit's materials: the ones the plug-ins, their configs and the flat sea name.
+package org.bukkit;
+
+public enum Material {
+    AIR,
+    DIAMOND,
+    STONE,
+    WATER
+}

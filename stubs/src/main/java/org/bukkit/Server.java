@@ -1,0 +1,295 @@
+// Stand-in for the Minecraft server: worlds, players, plug-ins, 20 ticks a second and the console of the README.
+package org.bukkit;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import lombok.AccessLevel;
+import lombok.Getter;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.EnderCrystal;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
+
+@Getter
+public class Server {
+
+    /**
+     * The working folder; plug-in data goes to plugins/<name>/ in it.
+     */
+    private final File folder;
+    private final PluginManager pluginManager = new PluginManager();
+    private final BukkitScheduler scheduler = new BukkitScheduler();
+    private final ConsoleCommandSender consoleSender = new ConsoleCommandSender();
+    @Getter(AccessLevel.NONE)
+    private final Map<String, World> worlds = new LinkedHashMap<>();
+    /**
+     * Every player that ever joined, by lower-case name, so a player keeps their state across
+     * joins.
+     */
+    @Getter(AccessLevel.NONE)
+    private final Map<String, Player> players = new LinkedHashMap<>();
+    @Getter(AccessLevel.NONE)
+    private final Queue<String> consoleLines = new ConcurrentLinkedQueue<>();
+    private boolean running = true;
+
+    /**
+     * Becomes the server that Bukkit answers for, with the world "world" and those named in
+     * -Dworlds=a,b.
+     */
+    public Server(File folder) {
+        this.folder = folder;
+        Bukkit.setServer(this);
+        worlds.put("world", new World("world"));
+        for (String name : System.getProperty("worlds", "").split(",")) {
+            if (!name.isBlank()) {
+                worlds.putIfAbsent(name.trim(), new World(name.trim()));
+            }
+        }
+    }
+
+    /**
+     * java -jar server.jar <plug-in jars...>: enables the plug-ins, then ticks and reads console
+     * lines until "stop" or the end of the input.
+     */
+    public static void main(String[] args) {
+        Server server = new Server(new File("."));
+        server.loadPlugins(Arrays.stream(args).map(File::new).toArray(File[]::new));
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String line = in.readLine(); line != null; line = in.readLine()) {
+                    server.consoleLines.add(line);
+                }
+            } catch (IOException ignored) {
+            }
+            server.consoleLines.add("stop");
+        });
+        reader.setDaemon(true);
+        reader.start();
+        server.runUntil(() -> !server.running, Long.MAX_VALUE);
+        System.exit(0);
+    }
+
+    public void loadPlugins(File... files) {
+        pluginManager.loadPlugins(List.of(files), new File(folder, "plugins"));
+    }
+
+    /**
+     * The world of that name, or null.
+     */
+    public World getWorld(String name) {
+        return worlds.get(name);
+    }
+
+    public List<Player> getOnlinePlayers() {
+        return players.values().stream().filter(Player::isOnline).collect(Collectors.toList());
+    }
+
+    /**
+     * The online player of that name, ignoring case, or null.
+     */
+    public Player getPlayer(String name) {
+        Player player = players.get(name.toLowerCase());
+        return player != null && player.isOnline() ? player : null;
+    }
+
+    /**
+     * A player joins; one new to the server starts in "world" on the sea.
+     */
+    public Player join(String name) {
+        Player player = players.computeIfAbsent(name.toLowerCase(),
+                key -> new Player(name, new Location(getWorld("world"), 0.5, World.SEA_LEVEL + 1, 0.5)));
+        player.setOnline(true);
+        System.out.println("[Server] " + player.getName() + " joined");
+        return player;
+    }
+
+    public void quit(String name) {
+        Player player = player(name);
+        player.setOnline(false);
+        System.out.println("[Server] " + player.getName() + " left");
+    }
+
+    /**
+     * One tick: the console lines that came in, then the scheduler.
+     */
+    public void tick() {
+        for (String line = consoleLines.poll(); line != null; line = consoleLines.poll()) {
+            console(line);
+        }
+        scheduler.tick();
+    }
+
+    public void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            tick();
+        }
+    }
+
+    /**
+     * Ticks 20 times a second by the wall clock until done or maxTicks have passed, starting on a
+     * half second so that a task run every 20 ticks falls mid-second; returns whether it is done.
+     */
+    public boolean runUntil(BooleanSupplier done, long maxTicks) {
+        sleep((1500 - System.currentTimeMillis() % 1000) % 1000);
+        long start = System.currentTimeMillis();
+        for (long tick = 1; tick <= maxTicks && !done.getAsBoolean(); tick++) {
+            sleep(start + tick * 50 - System.currentTimeMillis());
+            tick();
+        }
+        return done.getAsBoolean();
+    }
+
+    /**
+     * One console line of the README: the host's own input lines, else a command.
+     */
+    public void console(String line) {
+        String[] args = line.trim().split("\\s+");
+        try {
+            int colon = line.indexOf(": /");
+            if (colon > 0) {
+                dispatchCommand(player(line.substring(0, colon).trim()), line.substring(colon + 3).trim());
+                return;
+            }
+            switch (args[0]) {
+                case "join":
+                    join(args[1]);
+                    break;
+                case "quit":
+                    quit(args[1]);
+                    break;
+                case "attack":
+                    attack(player(args[1]), args.length > 2 ? Double.parseDouble(args[2]) : 1);
+                    break;
+                case "spawn":
+                    Location location = location(args, 2);
+                    location.getWorld().spawnEntity(location, EntityType.valueOf(args[1]));
+                    System.out.println("[Server] Spawned " + args[1] + " at " + location);
+                    break;
+                case "drop":
+                    Player player = player(args[1]);
+                    player.getWorld().dropItem(player.getLocation(), new ItemStack(Material.valueOf(args[2])));
+                    System.out.println("[Server] " + player.getName() + " dropped " + args[2]);
+                    break;
+                default:
+                    dispatchCommand(consoleSender, line.trim());
+            }
+        } catch (RuntimeException exception) {
+            System.out.println("[Server] Could not run '" + line + "': " + exception);
+        }
+    }
+
+    /**
+     * A plug-in's command, else, for the console and ops, the server's own; otherwise unknown.
+     */
+    public boolean dispatchCommand(CommandSender sender, String commandLine) {
+        String[] parts = commandLine.split(" ");
+        PluginCommand command = pluginManager.getCommand(parts[0]);
+        if (command != null) {
+            return command.execute(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
+        }
+        if ((sender == consoleSender || sender instanceof Player && ((Player) sender).isOp()) && serverCommand(sender, parts)) {
+            return true;
+        }
+        sender.sendMessage("Unknown command. Type \"/help\" for help.");
+        return false;
+    }
+
+    private boolean serverCommand(CommandSender sender, String[] args) {
+        try {
+            switch (args[0]) {
+                case "op":
+                    player(args[1]).setOp(true);
+                    break;
+                case "tp":
+                    Player player = player(args[1]);
+                    player.teleport(location(args, 2, player.getWorld()));
+                    break;
+                case "give":
+                    player(args[1]).getInventory().addItem(new ItemStack(Material.valueOf(args[2]), args.length > 3 ? Integer.parseInt(args[3]) : 1));
+                    break;
+                case "stop":
+                    stop();
+                    break;
+                default:
+                    return false;
+            }
+        } catch (RuntimeException exception) {
+            sender.sendMessage("Could not run " + String.join(" ", args) + ": " + exception.getMessage());
+        }
+        return true;
+    }
+
+    /**
+     * The player hits the nearest other living entity, or ender crystal, of their world in melee.
+     */
+    public void attack(Player player, double damage) {
+        List<Entity> targets = new ArrayList<>(player.getWorld().getEntities());
+        targets.removeIf(entity -> entity == player || entity.isDead() || !(entity instanceof LivingEntity || entity instanceof EnderCrystal));
+        targets.stream().min(Comparator.comparingDouble(entity -> entity.getLocation().distanceSquared(player.getLocation())))
+                .orElseThrow(() -> new IllegalArgumentException("nothing to attack near " + player.getName()))
+                .damage(damage, player);
+    }
+
+    /**
+     * Disables the plug-ins; the main loop ends.
+     */
+    public void stop() {
+        running = false;
+        pluginManager.disablePlugins();
+    }
+
+    private Player player(String name) {
+        Player player = getPlayer(name);
+        if (player == null) {
+            throw new IllegalArgumentException("no player named " + name + " is online");
+        }
+        return player;
+    }
+
+    /**
+     * "x y z [world]" from args[from] on; without a world, "world".
+     */
+    private Location location(String[] args, int from) {
+        return location(args, from, getWorld("world"));
+    }
+
+    private Location location(String[] args, int from, World defaultWorld) {
+        World world = args.length > from + 3 ? getWorld(args[from + 3]) : defaultWorld;
+        if (world == null) {
+            throw new IllegalArgumentException("no world named " + args[from + 3]);
+        }
+        return new Location(world, Double.parseDouble(args[from]), Double.parseDouble(args[from + 1]), Double.parseDouble(args[from + 2]));
+    }
+
+    private static void sleep(long millis) {
+        if (millis > 0) {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException exception) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,81 @@
+// Stand-in for a Bukkit world: a flat sea, water at y=62 over stone, with the blocks set by code kept in a map.
+package org.bukkit;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import lombok.Getter;
+
+import org.bukkit.entity.EnderCrystal;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+public class World {
+
+    public static final int SEA_LEVEL = 62;
+
+    @Getter
+    private final String name;
+    /**
+     * Entities other than players; players are in the world their location names.
+     */
+    private final List<Entity> entities = new ArrayList<>();
+    private final Map<List<Integer>, Material> blocks = new HashMap<>();
+
+    public World(String name) {
+        this.name = name;
+    }
+
+    public List<Entity> getEntities() {
+        List<Entity> all = new ArrayList<>(entities);
+        all.addAll(getPlayers());
+        return all;
+    }
+
+    public List<Player> getPlayers() {
+        return Bukkit.getOnlinePlayers().stream().filter(player -> player.getWorld() == this).collect(Collectors.toList());
+    }
+
+    public Material getType(int x, int y, int z) {
+        return blocks.getOrDefault(List.of(x, y, z), y < SEA_LEVEL ? Material.STONE : y == SEA_LEVEL ? Material.WATER : Material.AIR);
+    }
+
+    public void setType(int x, int y, int z, Material type) {
+        blocks.put(List.of(x, y, z), type);
+    }
+
+    public Entity spawnEntity(Location location, EntityType type) {
+        Entity entity;
+        switch (type) {
+            case ENDER_CRYSTAL:
+                entity = new EnderCrystal(location.clone());
+                break;
+            default:
+                throw new IllegalArgumentException("Cannot spawn an entity of type " + type);
+        }
+        entities.add(entity);
+        return entity;
+    }
+
+    public Item dropItem(Location location, ItemStack item) {
+        Item entity = new Item(location.clone(), item);
+        entities.add(entity);
+        return entity;
+    }
+
+    public void removeEntity(Entity entity) {
+        entities.remove(entity);
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+
+}

@@ -1,0 +1,91 @@
+// Stand-in for a Bukkit entity: its type, its place in its world and its health.
+package org.bukkit.entity;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+
+@Getter
+public class Entity {
+
+    private final UUID uniqueId;
+    private final EntityType type;
+    @Getter(lombok.AccessLevel.NONE)
+    protected Location location;
+    @Setter
+    private double health;
+    private boolean removed;
+
+    public Entity(UUID uniqueId, EntityType type, Location location, double health) {
+        this.uniqueId = uniqueId;
+        this.type = type;
+        this.location = location;
+        this.health = health;
+    }
+
+    public Location getLocation() {
+        return location.clone();
+    }
+
+    public World getWorld() {
+        return location.getWorld();
+    }
+
+    public boolean isDead() {
+        return removed || health <= 0;
+    }
+
+    public void remove() {
+        removed = true;
+        getWorld().removeEntity(this);
+    }
+
+    /**
+     * Every other entity of this world inside the box reaching x, y and z blocks from this one.
+     */
+    public List<Entity> getNearbyEntities(double x, double y, double z) {
+        return getWorld().getEntities().stream().filter(entity -> entity != this
+                && Math.abs(entity.location.getX() - location.getX()) <= x
+                && Math.abs(entity.location.getY() - location.getY()) <= y
+                && Math.abs(entity.location.getZ() - location.getZ()) <= z).collect(Collectors.toList());
+    }
+
+    /**
+     * A hit by the source: EntityDamageByEntityEvent first, then the damage applies unless the
+     * event was cancelled, and the entity dies when no health is left.
+     */
+    public void damage(double amount, Entity source) {
+        EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(source, this,
+                source instanceof EnderCrystal ? DamageCause.ENTITY_EXPLOSION : DamageCause.ENTITY_ATTACK, amount);
+        Bukkit.getPluginManager().callEvent(event);
+        if (event.isCancelled()) {
+            System.out.println("[Server] " + this + " took no damage from " + source + ", health " + health);
+            return;
+        }
+        health -= event.getFinalDamage();
+        System.out.println("[Server] " + this + " took " + event.getFinalDamage() + " damage from " + source + ", health " + health);
+        if (health <= 0) {
+            die(source);
+        }
+    }
+
+    protected void die(Entity killer) {
+        System.out.println("[Server] " + this + " died");
+        remove();
+    }
+
+    @Override
+    public String toString() {
+        return type.name();
+    }
+
+}

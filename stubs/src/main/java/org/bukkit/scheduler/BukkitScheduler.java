@@ -1,0 +1,52 @@
+// Stand-in for Bukkit's scheduler, driven by the server's ticks; asynchronous tasks run on the tick thread too.
+package org.bukkit.scheduler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.plugin.Plugin;
+
+public class BukkitScheduler {
+
+    private final List<BukkitTask> tasks = new ArrayList<>();
+    private long currentTick;
+    private int lastId;
+
+    /**
+     * First run after delay ticks (a delay of 0 runs on the next tick), then every period ticks.
+     */
+    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
+        BukkitTask scheduled = new BukkitTask(++lastId, plugin, task, currentTick + Math.max(1, delay), Math.max(0, period));
+        tasks.add(scheduled);
+        return scheduled;
+    }
+
+    public void cancelTasks(Plugin plugin) {
+        tasks.stream().filter(task -> task.getOwner() == plugin).forEach(BukkitTask::cancel);
+    }
+
+    /**
+     * Runs every task that is due; one that throws is logged and stays scheduled.
+     */
+    public void tick() {
+        currentTick++;
+        for (BukkitTask task : new ArrayList<>(tasks)) {
+            if (task.isCancelled() || task.nextRun > currentTick) {
+                continue;
+            }
+            if (task.getPeriod() > 0) {
+                task.nextRun += task.getPeriod();
+            } else {
+                task.cancel();
+            }
+            try {
+                task.getTask().run();
+            } catch (Throwable throwable) {
+                System.out.println("[Server] Task #" + task.getTaskId() + " of " + task.getOwner().getName() + " generated an exception:");
+                throwable.printStackTrace(System.out);
+            }
+        }
+        tasks.removeIf(BukkitTask::isCancelled);
+    }
+
+}
