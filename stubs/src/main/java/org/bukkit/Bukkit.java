@@ -2,12 +2,14 @@
 package org.bukkit;
 
 import java.util.Collection;
+import java.util.UUID;
 
 import lombok.Getter;
 import lombok.Setter;
 
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit {
@@ -29,6 +31,18 @@ public final class Bukkit {
 
     public static Collection<? extends Player> getOnlinePlayers() {
         return server.getOnlinePlayers();
+    }
+
+    public static Player getPlayer(String name) {
+        return server.getPlayer(name);
+    }
+
+    public static Player getPlayer(UUID id) {
+        return server.getPlayer(id);
+    }
+
+    public static ServicesManager getServicesManager() {
+        return server.getServicesManager();
     }
 
 }

@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -19,6 +20,12 @@ import java.util.stream.Collectors;
 import lombok.AccessLevel;
 import lombok.Getter;
 
+import me.clip.placeholderapi.PlaceholderAPI;
+
+import net.milkbowl.vault.chat.Chat;
+import net.milkbowl.vault.permission.Permission;
+
+import org.black_ixx.playerpoints.PlayerPoints;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
@@ -29,6 +36,7 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
 @Getter
@@ -41,6 +49,7 @@ public class Server {
     private final PluginManager pluginManager = new PluginManager();
     private final BukkitScheduler scheduler = new BukkitScheduler();
     private final ConsoleCommandSender consoleSender = new ConsoleCommandSender();
+    private final ServicesManager servicesManager = new ServicesManager();
     @Getter(AccessLevel.NONE)
     private final Map<String, World> worlds = new LinkedHashMap<>();
     /**
@@ -60,6 +69,11 @@ public class Server {
     public Server(File folder) {
         this.folder = folder;
         Bukkit.setServer(this);
+        // The outside plug-ins start empty with each server.
+        PlayerPoints.setInstance(new PlayerPoints());
+        PlaceholderAPI.unregisterAll();
+        servicesManager.register(Chat.class, new Chat());
+        servicesManager.register(Permission.class, new Permission());
         worlds.put("world", new World("world"));
         for (String name : System.getProperty("worlds", "").split(",")) {
             if (!name.isBlank()) {
@@ -111,6 +125,10 @@ public class Server {
     public Player getPlayer(String name) {
         Player player = players.get(name.toLowerCase());
         return player != null && player.isOnline() ? player : null;
+    }
+
+    public Player getPlayer(UUID id) {
+        return getOnlinePlayers().stream().filter(player -> player.getUniqueId().equals(id)).findFirst().orElse(null);
     }
 
     /**
@@ -191,6 +209,10 @@ public class Server {
                     player.getWorld().dropItem(player.getLocation(), new ItemStack(Material.valueOf(args[2])));
                     System.out.println("[Server] " + player.getName() + " dropped " + args[2]);
                     break;
+                case "group":
+                    servicesManager.getRegistration(Permission.class).getProvider().playerAddGroup(player(args[1]), args[2]);
+                    servicesManager.getRegistration(Chat.class).getProvider().setGroupPrefix("world", args[2], args[3]);
+                    break;
                 default:
                     dispatchCommand(consoleSender, line.trim());
             }
@@ -230,6 +252,16 @@ public class Server {
                     break;
                 case "stop":
                     stop();
+                    break;
+                case "points":
+                    UUID id = player(args[2]).getUniqueId();
+                    int amount = Integer.parseInt(args[3]);
+                    boolean done = args[1].equals("give") ? PlayerPoints.getInstance().getAPI().give(id, amount)
+                            : args[1].equals("take") && PlayerPoints.getInstance().getAPI().take(id, amount);
+                    sender.sendMessage((done ? "" : "No change: ") + args[2] + " has " + PlayerPoints.getInstance().getAPI().look(id) + " points");
+                    break;
+                case "papi":
+                    sender.sendMessage(PlaceholderAPI.setPlaceholders(player(args[2]), String.join(" ", Arrays.copyOfRange(args, 3, args.length))));
                     break;
                 default:
                     return false;
