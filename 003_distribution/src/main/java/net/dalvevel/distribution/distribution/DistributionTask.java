@@ -39,8 +39,6 @@ public class DistributionTask extends BukkitRunnable {
     public void run() {
         String onlinePlaceholder = this.configManager.getString("settings.placeholder-online");
 
-        int startOnline = this.configManager.getInt("settings.start-online");
-
         int currentTotalOnline = 0;
 
         // Any online player serves to resolve the placeholder. With nobody online, nextInt(0)
@@ -58,12 +56,6 @@ public class DistributionTask extends BukkitRunnable {
             }
         } catch (IllegalArgumentException ignored) {
 
-        }
-
-        // Marks start-online as reached, so from here on the next payout threshold is at least
-        // start-online plus distribution-online.
-        if (currentTotalOnline >= startOnline) {
-            this.onlineMap.put(String.valueOf(startOnline), true);
         }
 
         // Only one threshold is marked per run, so a jump past several thresholds pays once per
