@@ -21,6 +21,8 @@ import lombok.AccessLevel;
 import lombok.Getter;
 
 import me.clip.placeholderapi.PlaceholderAPI;
+import me.qamulex.tccr.Storage;
+import me.qamulex.tccr.TCCR;
 
 import net.milkbowl.vault.chat.Chat;
 import net.milkbowl.vault.permission.Permission;
@@ -34,10 +36,16 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerCommandPreprocessEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.scheduler.BukkitScheduler;
+
+import ru.bestrax.essentials.api.EssentialsApi;
+import ru.bestrax.essentials.api.UserManager;
 
 @Getter
 public class Server {
@@ -72,6 +80,8 @@ public class Server {
         // The outside plug-ins start empty with each server.
         PlayerPoints.setInstance(new PlayerPoints());
         PlaceholderAPI.unregisterAll();
+        EssentialsApi.setUserManager(new UserManager());
+        TCCR.setStorage(new Storage());
         servicesManager.register(Chat.class, new Chat());
         servicesManager.register(Permission.class, new Permission());
         worlds.put("world", new World("world"));
@@ -139,11 +149,13 @@ public class Server {
                 key -> new Player(name, new Location(getWorld("world"), 0.5, World.SEA_LEVEL + 1, 0.5)));
         player.setOnline(true);
         System.out.println("[Server] " + player.getName() + " joined");
+        pluginManager.callEvent(new PlayerJoinEvent(player));
         return player;
     }
 
     public void quit(String name) {
         Player player = player(name);
+        pluginManager.callEvent(new PlayerQuitEvent(player));
         player.setOnline(false);
         System.out.println("[Server] " + player.getName() + " left");
     }
@@ -186,7 +198,7 @@ public class Server {
         try {
             int colon = line.indexOf(": /");
             if (colon > 0) {
-                dispatchCommand(player(line.substring(0, colon).trim()), line.substring(colon + 3).trim());
+                performCommand(player(line.substring(0, colon).trim()), line.substring(colon + 2).trim());
                 return;
             }
             switch (args[0]) {
@@ -222,6 +234,18 @@ public class Server {
     }
 
     /**
+     * A player's "/command args": PlayerCommandPreprocessEvent first, then the command unless it
+     * was cancelled.
+     */
+    public void performCommand(Player player, String message) {
+        PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, message);
+        pluginManager.callEvent(event);
+        if (!event.isCancelled()) {
+            dispatchCommand(player, message.substring(1));
+        }
+    }
+
+    /**
      * A plug-in's command, else, for the console and ops, the server's own; otherwise unknown.
      */
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
@@ -233,7 +257,7 @@ public class Server {
         if ((sender == consoleSender || sender instanceof Player && ((Player) sender).isOp()) && serverCommand(sender, parts)) {
             return true;
         }
-        sender.sendMessage("Unknown command. Type \"/help\" for help.");
+        sender.sendMessage("Unknown command: " + commandLine);
         return false;
     }
 
@@ -242,13 +266,16 @@ public class Server {
             switch (args[0]) {
                 case "op":
                     player(args[1]).setOp(true);
+                    sender.sendMessage("Made " + args[1] + " a server operator");
                     break;
                 case "tp":
                     Player player = player(args[1]);
                     player.teleport(location(args, 2, player.getWorld()));
                     break;
                 case "give":
-                    player(args[1]).getInventory().addItem(new ItemStack(Material.valueOf(args[2]), args.length > 3 ? Integer.parseInt(args[3]) : 1));
+                    int count = args.length > 3 ? Integer.parseInt(args[3]) : 1;
+                    player(args[1]).getInventory().addItem(new ItemStack(Material.valueOf(args[2]), count));
+                    sender.sendMessage("Gave " + count + " " + args[2] + " to " + args[1]);
                     break;
                 case "stop":
                     stop();

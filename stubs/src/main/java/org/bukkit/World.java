@@ -27,6 +27,8 @@ public class World {
      */
     private final List<Entity> entities = new ArrayList<>();
     private final Map<List<Integer>, Material> blocks = new HashMap<>();
+    @Getter
+    private final WorldBorder worldBorder = new WorldBorder(this);
 
     public World(String name) {
         this.name = name;

@@ -23,6 +23,8 @@ public class Entity {
     protected Location location;
     @Setter
     private double health;
+    @Setter
+    private boolean invulnerable;
     private boolean removed;
 
     public Entity(UUID uniqueId, EntityType type, Location location, double health) {
@@ -64,6 +66,10 @@ public class Entity {
      * event was cancelled, and the entity dies when no health is left.
      */
     public void damage(double amount, Entity source) {
+        if (invulnerable) {
+            System.out.println("[Server] " + this + " is invulnerable to " + source);
+            return;
+        }
         EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(source, this,
                 source instanceof EnderCrystal ? DamageCause.ENTITY_EXPLOSION : DamageCause.ENTITY_ATTACK, amount);
         Bukkit.getPluginManager().callEvent(event);

@@ -1,14 +1,35 @@
 // Stand-in for Bukkit's living entity: an entity that a player can hit in melee.
 package org.bukkit.entity;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.bukkit.Location;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
 
 public class LivingEntity extends Entity {
 
+    private final Map<PotionEffectType, PotionEffect> potionEffects = new LinkedHashMap<>();
+
     public LivingEntity(UUID uniqueId, EntityType type, Location location, double health) {
         super(uniqueId, type, location, health);
+    }
+
+    public boolean addPotionEffect(PotionEffect effect) {
+        potionEffects.put(effect.getType(), effect);
+        return true;
+    }
+
+    public void removePotionEffect(PotionEffectType type) {
+        potionEffects.remove(type);
+    }
+
+    public Collection<PotionEffect> getActivePotionEffects() {
+        return new ArrayList<>(potionEffects.values());
     }
 
 }

@@ -12,9 +12,12 @@ import lombok.Getter;
 import lombok.Setter;
 
 import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Sound;
+import org.bukkit.boss.BossBar;
 import org.bukkit.command.CommandSender;
+import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.inventory.PlayerInventory;
 
 @Getter
@@ -27,6 +30,12 @@ public class Player extends LivingEntity implements CommandSender {
     private boolean op;
     @Setter
     private boolean online;
+    @Setter
+    private GameMode gameMode = GameMode.SURVIVAL;
+    @Setter
+    private boolean flying;
+    @Setter
+    private int fireTicks;
     /**
      * The player's own permissions, before plugin.yml's defaults.
      */
@@ -34,6 +43,8 @@ public class Player extends LivingEntity implements CommandSender {
     private final PlayerInventory inventory = new PlayerInventory();
     private final List<String> messages = new ArrayList<>();
     private final List<Sound> sounds = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
+    private final List<BossBar> bossBars = new ArrayList<>();
 
     public Player(String name, Location location) {
         // The offline-mode id, so a name keeps its id across joins and restarts.
@@ -63,6 +74,11 @@ public class Player extends LivingEntity implements CommandSender {
         System.out.println("[" + name + "] sound " + sound);
     }
 
+    public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
+        titles.add(title);
+        System.out.println("[" + name + "] title " + title + " " + subtitle);
+    }
+
     /**
      * The player's own permission, else the default a plugin.yml gives it, else ops only.
      */
@@ -79,8 +95,18 @@ public class Player extends LivingEntity implements CommandSender {
         return defaultValue.equals("not op") ? !op : Boolean.parseBoolean(defaultValue);
     }
 
-    public void teleport(Location location) {
+    /**
+     * Fires PlayerTeleportEvent; a cancelled teleport leaves the player where they are.
+     */
+    public boolean teleport(Location location) {
+        PlayerTeleportEvent event = new PlayerTeleportEvent(this, getLocation(), location.clone());
+        Bukkit.getPluginManager().callEvent(event);
+        if (event.isCancelled()) {
+            return false;
+        }
         this.location = location.clone();
+        System.out.println("[Server] " + name + " teleported to " + location);
+        return true;
     }
 
     /**

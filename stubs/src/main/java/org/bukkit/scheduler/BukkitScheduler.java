@@ -3,6 +3,9 @@ package org.bukkit.scheduler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Future;
 
 import org.bukkit.plugin.Plugin;
 
@@ -19,6 +22,33 @@ public class BukkitScheduler {
         BukkitTask scheduled = new BukkitTask(++lastId, plugin, task, currentTick + Math.max(1, delay), Math.max(0, period));
         tasks.add(scheduled);
         return scheduled;
+    }
+
+    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
+        return runTaskTimer(plugin, task, delay, period);
+    }
+
+    public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
+        return runTaskTimer(plugin, task, delay, period).getTaskId();
+    }
+
+    /**
+     * Runs the task on the next tick and gives its result.
+     */
+    public <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task) {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        runTaskTimer(plugin, () -> {
+            try {
+                result.complete(task.call());
+            } catch (Exception exception) {
+                result.completeExceptionally(exception);
+            }
+        }, 0, 0);
+        return result;
+    }
+
+    public void cancelTask(int taskId) {
+        tasks.stream().filter(task -> task.getTaskId() == taskId).forEach(BukkitTask::cancel);
     }
 
     public void cancelTasks(Plugin plugin) {

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.jar.JarFile;
+import java.util.logging.Logger;
 
 import lombok.Getter;
 
@@ -58,6 +59,10 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public String getName() {
         return description.getString("name");
+    }
+
+    public Logger getLogger() {
+        return Logger.getLogger(getName());
     }
 
     public Server getServer() {

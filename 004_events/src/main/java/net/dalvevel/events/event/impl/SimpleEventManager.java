@@ -14,6 +14,8 @@ import net.dalvevel.events.data.EventData;
 import net.dalvevel.events.data.MemberData;
 import net.dalvevel.events.event.EventManager;
 import net.dalvevel.events.util.StringUtil;
+import net.dalvevel.events.zone.ZoneManager;
+import net.dalvevel.events.zone.impl.SimpleZoneManager;
 
 import org.apache.commons.lang.StringUtils;
 import org.bukkit.Bukkit;
@@ -44,6 +46,7 @@ public class SimpleEventManager implements EventManager {
     private final Map<UUID, MemberData> membersQuitData;
     private final Map<Integer, Player> winners;
     private final List<Player> members;
+    private final ZoneManager zoneManager;
     private AtomicInteger secondsForStart;
     private boolean active;
     private boolean queue;
@@ -65,6 +68,7 @@ public class SimpleEventManager implements EventManager {
         membersData = new HashMap<>(eventData.getMaxMembers());
         winners = new HashMap<>(eventData.getMaxMembers());
         members = new ArrayList<>(eventData.getMaxMembers());
+        zoneManager = new SimpleZoneManager(plugin, eventData);
     }
 
     @Override
@@ -133,6 +137,7 @@ public class SimpleEventManager implements EventManager {
         members.clear();
         membersData.clear();
         winners.clear();
+        zoneManager.resetZone();
     }
 
     private void startPvp() {
@@ -158,6 +163,7 @@ public class SimpleEventManager implements EventManager {
                         commands.parallelStream().forEach(cmd -> Bukkit.dispatchCommand(Bukkit.getConsoleSender(), String.format(cmd, player.getDisplayName())));
                     });
                     countdown = false;
+                    zoneManager.startMove();
                     cancel();
                 } else {
                     members.forEach(player -> {

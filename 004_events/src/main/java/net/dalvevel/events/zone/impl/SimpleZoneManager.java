@@ -34,7 +34,7 @@ public class SimpleZoneManager implements ZoneManager {
             this.borderSize -= 0.2F;
             if (this.borderSize <= 8) {
                 // Once small, the center jitters up to 2 blocks on each axis every run.
-                worldBorder.setCenter(eventData.getLocation().add(StringUtil.random(-2, 2), 0, StringUtil.random(-2, 2)));
+                worldBorder.setCenter(eventData.getLocation().clone().add(StringUtil.random(-2, 2), 0, StringUtil.random(-2, 2)));
             }
             // Below 2 the size stops updating, so the border stays at its last value.
             if (this.borderSize >= 2) {
