@@ -4,6 +4,8 @@ package org.bukkit;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 
+import org.bukkit.block.Block;
+
 @Data
 @AllArgsConstructor
 public class Location implements Cloneable {
@@ -23,6 +25,10 @@ public class Location implements Cloneable {
 
     public int getBlockZ() {
         return (int) Math.floor(z);
+    }
+
+    public Block getBlock() {
+        return world.getBlockAt(getBlockX(), getBlockY(), getBlockZ());
     }
 
     /**

@@ -4,6 +4,8 @@ package org.bukkit;
 public enum Material {
     AIR,
     DIAMOND,
+    GOLD_BLOCK,
+    GOLDEN_HELMET,
     IRON_SWORD,
     STONE,
     TOTEM_OF_UNDYING,

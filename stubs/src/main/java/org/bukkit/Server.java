@@ -20,14 +20,18 @@ import java.util.stream.Collectors;
 import lombok.AccessLevel;
 import lombok.Getter;
 
+import com.sk89q.worldguard.WorldGuard;
+
 import me.clip.placeholderapi.PlaceholderAPI;
 import me.qamulex.tccr.Storage;
 import me.qamulex.tccr.TCCR;
 
 import net.milkbowl.vault.chat.Chat;
+import net.milkbowl.vault.economy.Economy;
 import net.milkbowl.vault.permission.Permission;
 
 import org.black_ixx.playerpoints.PlayerPoints;
+import org.bukkit.block.Block;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
@@ -36,6 +40,9 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.block.BlockBreakEvent;
+import org.bukkit.event.block.BlockDamageEvent;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -82,6 +89,8 @@ public class Server {
         PlaceholderAPI.unregisterAll();
         EssentialsApi.setUserManager(new UserManager());
         TCCR.setStorage(new Storage());
+        WorldGuard.setInstance(new WorldGuard());
+        servicesManager.register(Economy.class, new Economy());
         servicesManager.register(Chat.class, new Chat());
         servicesManager.register(Permission.class, new Permission());
         worlds.put("world", new World("world"));
@@ -183,7 +192,10 @@ public class Server {
     public boolean runUntil(BooleanSupplier done, long maxTicks) {
         sleep((1500 - System.currentTimeMillis() % 1000) % 1000);
         long start = System.currentTimeMillis();
-        for (long tick = 1; tick <= maxTicks && !done.getAsBoolean(); tick++) {
+        for (long tick = 1; tick <= maxTicks; tick++) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
             sleep(start + tick * 50 - System.currentTimeMillis());
             tick();
         }
@@ -220,6 +232,14 @@ public class Server {
                     Player player = player(args[1]);
                     player.getWorld().dropItem(player.getLocation(), new ItemStack(Material.valueOf(args[2])));
                     System.out.println("[Server] " + player.getName() + " dropped " + args[2]);
+                    break;
+                case "break":
+                    breakBlock(player(args[1]), location(args, 2, player(args[1]).getWorld()).getBlock());
+                    break;
+                case "click":
+                    InventoryClickEvent click = new InventoryClickEvent(player(args[1]), player(args[1]).getInventory().getContents()[Integer.parseInt(args[2])]);
+                    pluginManager.callEvent(click);
+                    System.out.println("[Server] " + args[1] + (click.isCancelled() ? " could not move " : " moved ") + click.getCurrentItem());
                     break;
                 case "group":
                     servicesManager.getRegistration(Permission.class).getProvider().playerAddGroup(player(args[1]), args[2]);
@@ -308,6 +328,25 @@ public class Server {
         targets.stream().min(Comparator.comparingDouble(entity -> entity.getLocation().distanceSquared(player.getLocation())))
                 .orElseThrow(() -> new IllegalArgumentException("nothing to attack near " + player.getName()))
                 .damage(damage, player);
+    }
+
+    /**
+     * The player starts breaking the block (BlockDamageEvent), then breaks it (BlockBreakEvent)
+     * unless either was cancelled.
+     */
+    public void breakBlock(Player player, Block block) {
+        BlockDamageEvent damage = new BlockDamageEvent(player, block);
+        pluginManager.callEvent(damage);
+        BlockBreakEvent breaking = new BlockBreakEvent(block, player);
+        if (!damage.isCancelled()) {
+            pluginManager.callEvent(breaking);
+        }
+        if (damage.isCancelled() || breaking.isCancelled()) {
+            System.out.println("[Server] " + player.getName() + " could not break " + block.getType() + " at " + block.getLocation());
+            return;
+        }
+        System.out.println("[Server] " + player.getName() + " broke " + block.getType() + " at " + block.getLocation());
+        block.setType(Material.AIR);
     }
 
     /**

@@ -9,12 +9,14 @@ import java.util.stream.Collectors;
 
 import lombok.Getter;
 
+import org.bukkit.block.Block;
 import org.bukkit.entity.EnderCrystal;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.metadata.MetadataValue;
 
 public class World {
 
@@ -27,6 +29,7 @@ public class World {
      */
     private final List<Entity> entities = new ArrayList<>();
     private final Map<List<Integer>, Material> blocks = new HashMap<>();
+    private final Map<List<Integer>, Map<String, List<MetadataValue>>> blockMetadata = new HashMap<>();
     @Getter
     private final WorldBorder worldBorder = new WorldBorder(this);
 
@@ -50,6 +53,27 @@ public class World {
 
     public void setType(int x, int y, int z, Material type) {
         blocks.put(List.of(x, y, z), type);
+    }
+
+    public Map<String, List<MetadataValue>> getBlockMetadata(int x, int y, int z) {
+        return blockMetadata.computeIfAbsent(List.of(x, y, z), key -> new HashMap<>());
+    }
+
+    public Block getBlockAt(int x, int y, int z) {
+        return new Block(this, x, y, z);
+    }
+
+    /**
+     * The y of the column's highest block that is not air.
+     */
+    public int getHighestBlockYAt(int x, int z) {
+        int top = blocks.keySet().stream().filter(key -> key.get(0) == x && key.get(2) == z).mapToInt(key -> key.get(1)).max().orElse(SEA_LEVEL);
+        for (int y = Math.max(top, SEA_LEVEL); y > 0; y--) {
+            if (getType(x, y, z) != Material.AIR) {
+                return y;
+            }
+        }
+        return 0;
     }
 
     public Entity spawnEntity(Location location, EntityType type) {

@@ -1,7 +1,9 @@
 // Stand-in for a Bukkit entity: its type, its place in its world and its health.
 package org.bukkit.entity;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
@@ -13,9 +15,11 @@ import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
+import org.bukkit.metadata.MetadataValue;
+import org.bukkit.metadata.Metadatable;
 
 @Getter
-public class Entity {
+public class Entity implements Metadatable {
 
     private final UUID uniqueId;
     private final EntityType type;
@@ -26,6 +30,7 @@ public class Entity {
     @Setter
     private boolean invulnerable;
     private boolean removed;
+    private final Map<String, List<MetadataValue>> metadataMap = new HashMap<>();
 
     public Entity(UUID uniqueId, EntityType type, Location location, double health) {
         this.uniqueId = uniqueId;

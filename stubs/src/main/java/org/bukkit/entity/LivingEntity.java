@@ -7,16 +7,39 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import lombok.Getter;
+
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 public class LivingEntity extends Entity {
 
     private final Map<PotionEffectType, PotionEffect> potionEffects = new LinkedHashMap<>();
+    /**
+     * The player who killed it last, or null.
+     */
+    @Getter
+    private Player killer;
 
     public LivingEntity(UUID uniqueId, EntityType type, Location location, double health) {
         super(uniqueId, type, location, health);
+    }
+
+    /**
+     * EntityDeathEvent, with the killer when a player killed it.
+     */
+    protected void fireDeath(Entity killer) {
+        this.killer = killer instanceof Player ? (Player) killer : null;
+        Bukkit.getPluginManager().callEvent(new EntityDeathEvent(this));
+    }
+
+    @Override
+    protected void die(Entity killer) {
+        fireDeath(killer);
+        super.die(killer);
     }
 
     public boolean addPotionEffect(PotionEffect effect) {

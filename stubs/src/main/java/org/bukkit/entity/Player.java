@@ -11,9 +11,15 @@ import java.util.UUID;
 import lombok.Getter;
 import lombok.Setter;
 
+import lombok.AccessLevel;
+
+import net.md_5.bungee.api.ChatMessageType;
+import net.md_5.bungee.api.chat.BaseComponent;
+
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.Sound;
 import org.bukkit.boss.BossBar;
 import org.bukkit.command.CommandSender;
@@ -21,7 +27,7 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 import org.bukkit.inventory.PlayerInventory;
 
 @Getter
-public class Player extends LivingEntity implements CommandSender {
+public class Player extends LivingEntity implements CommandSender, OfflinePlayer {
 
     public static final double MAX_HEALTH = 20;
 
@@ -45,6 +51,9 @@ public class Player extends LivingEntity implements CommandSender {
     private final List<Sound> sounds = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
     private final List<BossBar> bossBars = new ArrayList<>();
+    private final List<String> actionBar = new ArrayList<>();
+    @Getter(AccessLevel.NONE)
+    private final Spigot spigot = new Spigot();
 
     public Player(String name, Location location) {
         // The offline-mode id, so a name keeps its id across joins and restarts.
@@ -72,6 +81,10 @@ public class Player extends LivingEntity implements CommandSender {
     public void playSound(Location location, Sound sound, float volume, float pitch) {
         sounds.add(sound);
         System.out.println("[" + name + "] sound " + sound);
+    }
+
+    public Spigot spigot() {
+        return spigot;
     }
 
     public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
@@ -114,8 +127,26 @@ public class Player extends LivingEntity implements CommandSender {
      */
     @Override
     protected void die(Entity killer) {
+        fireDeath(killer);
         System.out.println("[Server] " + name + " died and respawned");
         setHealth(MAX_HEALTH);
+    }
+
+    public class Spigot {
+
+        /**
+         * An action-bar line is kept apart from the chat messages.
+         */
+        public void sendMessage(ChatMessageType type, BaseComponent... components) {
+            String text = BaseComponent.toPlainText(components);
+            if (type != ChatMessageType.ACTION_BAR) {
+                Player.this.sendMessage(text);
+                return;
+            }
+            actionBar.add(text);
+            System.out.println("[" + name + "] action bar " + text);
+        }
+
     }
 
     @Override

@@ -36,6 +36,14 @@ public class PlayerInventory {
         System.arraycopy(items, 0, contents, ARMOR, OFF_HAND - ARMOR);
     }
 
+    public ItemStack getHelmet() {
+        return contents[OFF_HAND - 1];
+    }
+
+    public void setHelmet(ItemStack helmet) {
+        contents[OFF_HAND - 1] = helmet;
+    }
+
     /**
      * An empty hand holds AIR.
      */

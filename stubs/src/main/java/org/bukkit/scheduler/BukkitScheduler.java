@@ -19,7 +19,18 @@ public class BukkitScheduler {
      * First run after delay ticks (a delay of 0 runs on the next tick), then every period ticks.
      */
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        BukkitTask scheduled = new BukkitTask(++lastId, plugin, task, currentTick + Math.max(1, delay), Math.max(0, period));
+        return schedule(plugin, task, delay, Math.max(1, period));
+    }
+
+    /**
+     * One run after delay ticks.
+     */
+    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
+        return schedule(plugin, task, delay, 0);
+    }
+
+    private BukkitTask schedule(Plugin plugin, Runnable task, long delay, long period) {
+        BukkitTask scheduled = new BukkitTask(++lastId, plugin, task, currentTick + Math.max(1, delay), period);
         tasks.add(scheduled);
         return scheduled;
     }
@@ -37,13 +48,13 @@ public class BukkitScheduler {
      */
     public <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task) {
         CompletableFuture<T> result = new CompletableFuture<>();
-        runTaskTimer(plugin, () -> {
+        runTaskLater(plugin, () -> {
             try {
                 result.complete(task.call());
             } catch (Exception exception) {
                 result.completeExceptionally(exception);
             }
-        }, 0, 0);
+        }, 0);
         return result;
     }
 

@@ -4,6 +4,7 @@ import com.sk89q.worldguard.protection.regions.ProtectedCuboidRegion;
 
 import java.util.Set;
 
+import net.dalvevel.crystal.utility.TimeUtility;
 import net.dalvevel.goldevent.manager.EventManager;
 import net.dalvevel.goldevent.model.EventBossBar;
 import net.dalvevel.goldevent.model.EventLeader;
@@ -11,7 +12,6 @@ import net.dalvevel.goldevent.model.EventLocation;
 import net.dalvevel.goldevent.model.EventSession;
 import net.dalvevel.goldevent.utility.BossBarUtility;
 import net.dalvevel.goldevent.utility.StringUtility;
-import net.dalvevel.goldevent.utility.TimeUtility;
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.TextComponent;
 import net.milkbowl.vault.economy.Economy;

@@ -1,0 +1,15 @@
+// Stand-in for WorldEdit's Bukkit adapter.
+package com.sk89q.worldedit.bukkit;
+
+import com.sk89q.worldedit.world.World;
+
+public final class BukkitAdapter {
+
+    private BukkitAdapter() {
+    }
+
+    public static World adapt(org.bukkit.World world) {
+        return new World(world.getName());
+    }
+
+}
