@@ -23,6 +23,7 @@ import lombok.Getter;
 import com.sk89q.worldguard.WorldGuard;
 
 import me.clip.placeholderapi.PlaceholderAPI;
+import me.neznamy.tab.api.TabAPI;
 import me.qamulex.tccr.Storage;
 import me.qamulex.tccr.TCCR;
 
@@ -90,6 +91,7 @@ public class Server {
         EssentialsApi.setUserManager(new UserManager());
         TCCR.setStorage(new Storage());
         WorldGuard.setInstance(new WorldGuard());
+        TabAPI.setInstance(new TabAPI());
         servicesManager.register(Economy.class, new Economy());
         servicesManager.register(Chat.class, new Chat());
         servicesManager.register(Permission.class, new Permission());
@@ -240,6 +242,21 @@ public class Server {
                     InventoryClickEvent click = new InventoryClickEvent(player(args[1]), player(args[1]).getInventory().getContents()[Integer.parseInt(args[2])]);
                     pluginManager.callEvent(click);
                     System.out.println("[Server] " + args[1] + (click.isCancelled() ? " could not move " : " moved ") + click.getCurrentItem());
+                    break;
+                case "block":
+                    System.out.println("[Server] " + location(args, 1).getBlock().getType() + " at " + location(args, 1));
+                    break;
+                case "fill":
+                    World world = args.length > 8 ? getWorld(args[8]) : getWorld("world");
+                    int[] corners = Arrays.stream(args, 1, 7).mapToInt(Integer::parseInt).toArray();
+                    for (int x = Math.min(corners[0], corners[3]); x <= Math.max(corners[0], corners[3]); x++) {
+                        for (int y = Math.min(corners[1], corners[4]); y <= Math.max(corners[1], corners[4]); y++) {
+                            for (int z = Math.min(corners[2], corners[5]); z <= Math.max(corners[2], corners[5]); z++) {
+                                world.setType(x, y, z, Material.valueOf(args[7]));
+                            }
+                        }
+                    }
+                    System.out.println("[Server] Filled " + String.join(" ", Arrays.copyOfRange(args, 1, 7)) + " in " + world + " with " + args[7]);
                     break;
                 case "group":
                     servicesManager.getRegistration(Permission.class).getProvider().playerAddGroup(player(args[1]), args[2]);

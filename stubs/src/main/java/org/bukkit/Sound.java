@@ -2,6 +2,7 @@
 package org.bukkit;
 
 public enum Sound {
+    BLOCK_GLASS_BREAK,
     ENTITY_LIGHTNING_BOLT_THUNDER,
     ENTITY_PLAYER_LEVELUP
 }

@@ -95,6 +95,12 @@ public class World {
         return entity;
     }
 
+    /**
+     * Particles are not shown by the stand-in.
+     */
+    public <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
+    }
+
     public void removeEntity(Entity entity) {
         entities.remove(entity);
     }

@@ -29,7 +29,7 @@ public class PluginManager {
     /**
      * The outside plug-ins, which live inside the stand-in server and count as present for depend.
      */
-    private static final Set<String> BUILT_IN = Set.of("Essentials", "PlaceholderAPI", "PlayerPoints", "TCCR", "Vault", "WorldEdit", "WorldGuard");
+    private static final Set<String> BUILT_IN = Set.of("Essentials", "PlaceholderAPI", "PlayerPoints", "TAB", "TCCR", "Vault", "WorldEdit", "WorldGuard");
 
     private final List<JavaPlugin> plugins = new ArrayList<>();
     private final List<Handler> handlers = new ArrayList<>();

@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimeZone;
 
 import lombok.Getter;
 import lombok.RequiredArgsConstructor;
@@ -36,11 +37,11 @@ public class LakeScheduler implements Scheduler {
     private final Timer timer = new Timer();
 
     /**
-     * Gives today at the given "HH;mm" with seconds set to zero, in the JVM default zone. For
-     * example, "18;30" gives today 18:30:00.
+     * Gives today at the given "HH;mm" with seconds set to zero, in Moscow time like the melt
+     * check. For example, "18;30" gives today 18:30:00.
      */
     private Date getDateFrom(String str) {
-        Calendar date = Calendar.getInstance();
+        Calendar date = Calendar.getInstance(TimeZone.getTimeZone("Europe/Moscow"));
         date.setTime(new Date());
         String timeStr = str;
 
