@@ -5,6 +5,7 @@ import java.util.Arrays;
 
 public enum Material {
     AIR,
+    COBWEB,
     DIAMOND,
     GOLD_BLOCK,
     GOLDEN_HELMET,

@@ -233,7 +233,6 @@ public class Server {
                 case "drop":
                     Player player = player(args[1]);
                     player.getWorld().dropItem(player.getLocation(), new ItemStack(Material.valueOf(args[2])));
-                    System.out.println("[Server] " + player.getName() + " dropped " + args[2]);
                     break;
                 case "break":
                     breakBlock(player(args[1]), location(args, 2, player(args[1]).getWorld()).getBlock());

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import lombok.Getter;
@@ -13,8 +14,12 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.EnderCrystal;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Fireball;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.TNTPrimed;
+import org.bukkit.entity.Zombie;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.metadata.MetadataValue;
 
@@ -82,6 +87,18 @@ public class World {
             case ENDER_CRYSTAL:
                 entity = new EnderCrystal(location.clone());
                 break;
+            case FIREBALL:
+                entity = new Fireball(location.clone());
+                break;
+            case PRIMED_TNT:
+                entity = new TNTPrimed(location.clone());
+                break;
+            case ZOMBIE:
+                entity = new Zombie(location.clone());
+                break;
+            case SKELETON:
+                entity = new LivingEntity(UUID.randomUUID(), type, location.clone(), 20);
+                break;
             default:
                 throw new IllegalArgumentException("Cannot spawn an entity of type " + type);
         }
@@ -92,6 +109,7 @@ public class World {
     public Item dropItem(Location location, ItemStack item) {
         Item entity = new Item(location.clone(), item);
         entities.add(entity);
+        System.out.println("[Server] " + item.getAmount() + " " + item.getType() + " dropped at " + location);
         return entity;
     }
 

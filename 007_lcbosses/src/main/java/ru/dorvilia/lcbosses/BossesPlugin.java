@@ -13,6 +13,7 @@ import ru.dorvilia.lcbosses.boss.spawner.SimpleBossSpawner;
 import ru.dorvilia.lcbosses.bossbar.BossbarManager;
 import ru.dorvilia.lcbosses.bossbar.SimpleBossbarManager;
 import ru.dorvilia.lcbosses.command.ItemAddCommand;
+import ru.dorvilia.lcbosses.listener.AbilityListener;
 import ru.dorvilia.lcbosses.listener.BossListener;
 
 /**
@@ -51,6 +52,7 @@ public final class BossesPlugin extends JavaPlugin {
         bossSpawner.start();
 
         Bukkit.getPluginManager().registerEvents(new BossListener(bossManager), this);
+        Bukkit.getPluginManager().registerEvents(new AbilityListener(abilityManager), this);
         getCommand("boss").setExecutor(new ItemAddCommand(bossManager));
     }
 

@@ -41,8 +41,10 @@ public class BossBar {
     }
 
     public void removePlayer(Player player) {
-        players.remove(player);
-        player.getBossBars().remove(this);
+        if (players.remove(player)) {
+            player.getBossBars().remove(this);
+            System.out.println("[" + player.getName() + "] boss bar " + title + " removed");
+        }
     }
 
     public void removeAll() {

@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import org.bukkit.inventory.ItemStack;
+
 public class ConfigurationSection {
 
     private final String path;
@@ -23,6 +25,13 @@ public class ConfigurationSection {
      */
     public String getCurrentPath() {
         return path;
+    }
+
+    /**
+     * The last key of the path, "" for the root.
+     */
+    public String getName() {
+        return path.substring(path.lastIndexOf('.') + 1);
     }
 
     /**
@@ -42,14 +51,16 @@ public class ConfigurationSection {
     }
 
     /**
-     * Sets the value, creating the sections on the way; a map becomes a section, null removes the
-     * key.
+     * Sets the value, creating the sections on the way; a map becomes a section, or the item stack
+     * it was written from, and null removes the key.
      */
     public void set(String path, Object value) {
         int dot = path.indexOf('.');
         if (dot < 0) {
             if (value == null) {
                 values.remove(path);
+            } else if (value instanceof Map && ((Map<?, ?>) value).containsKey(ItemStack.SERIALIZED_TYPE)) {
+                values.put(path, ItemStack.deserialize((Map<?, ?>) value));
             } else if (value instanceof Map) {
                 ConfigurationSection section = new ConfigurationSection(childPath(path));
                 ((Map<?, ?>) value).forEach((key, child) -> section.set(String.valueOf(key), child));
@@ -94,6 +105,11 @@ public class ConfigurationSection {
                 .map(String::valueOf).collect(Collectors.toList());
     }
 
+    public ItemStack getItemStack(String path) {
+        Object value = get(path);
+        return value instanceof ItemStack ? (ItemStack) value : null;
+    }
+
     public ConfigurationSection getConfigurationSection(String path) {
         Object value = get(path);
         return value instanceof ConfigurationSection ? (ConfigurationSection) value : null;
@@ -104,7 +120,8 @@ public class ConfigurationSection {
      */
     protected Map<String, Object> toMap() {
         Map<String, Object> map = new LinkedHashMap<>();
-        values.forEach((key, value) -> map.put(key, value instanceof ConfigurationSection ? ((ConfigurationSection) value).toMap() : value));
+        values.forEach((key, value) -> map.put(key, value instanceof ConfigurationSection ? ((ConfigurationSection) value).toMap()
+                : value instanceof ItemStack ? ((ItemStack) value).serialize() : value));
         return map;
     }
 

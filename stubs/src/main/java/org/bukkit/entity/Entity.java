@@ -17,6 +17,7 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.metadata.Metadatable;
+import org.bukkit.util.Vector;
 
 @Getter
 public class Entity implements Metadatable {
@@ -29,6 +30,13 @@ public class Entity implements Metadatable {
     private double health;
     @Setter
     private boolean invulnerable;
+    @Setter
+    private String customName;
+    @Setter
+    private boolean customNameVisible;
+    @Setter
+    private Vector velocity = new Vector();
+    private Entity passenger;
     private boolean removed;
     private final Map<String, List<MetadataValue>> metadataMap = new HashMap<>();
 
@@ -54,6 +62,11 @@ public class Entity implements Metadatable {
     public void remove() {
         removed = true;
         getWorld().removeEntity(this);
+    }
+
+    public boolean setPassenger(Entity passenger) {
+        this.passenger = passenger;
+        return true;
     }
 
     /**
@@ -82,7 +95,7 @@ public class Entity implements Metadatable {
             System.out.println("[Server] " + this + " took no damage from " + source + ", health " + health);
             return;
         }
-        health -= event.getFinalDamage();
+        health = Math.max(0, health - event.getFinalDamage());
         System.out.println("[Server] " + this + " took " + event.getFinalDamage() + " damage from " + source + ", health " + health);
         if (health <= 0) {
             die(source);
@@ -96,7 +109,7 @@ public class Entity implements Metadatable {
 
     @Override
     public String toString() {
-        return type.name();
+        return customName == null ? type.name() : type + " " + customName;
     }
 
 }

@@ -4,5 +4,9 @@ package org.bukkit.entity;
 public enum EntityType {
     DROPPED_ITEM,
     ENDER_CRYSTAL,
-    PLAYER
+    FIREBALL,
+    PLAYER,
+    PRIMED_TNT,
+    SKELETON,
+    ZOMBIE
 }

@@ -8,9 +8,12 @@ import java.util.Map;
 import java.util.UUID;
 
 import lombok.Getter;
+import lombok.Setter;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.attribute.Attribute;
+import org.bukkit.attribute.AttributeInstance;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
@@ -23,9 +26,35 @@ public class LivingEntity extends Entity {
      */
     @Getter
     private Player killer;
+    private final AttributeInstance maxHealth;
+    @Getter
+    @Setter
+    private boolean AI = true;
+    @Getter
+    @Setter
+    private boolean removeWhenFarAway = true;
 
     public LivingEntity(UUID uniqueId, EntityType type, Location location, double health) {
         super(uniqueId, type, location, health);
+        maxHealth = new AttributeInstance(health);
+    }
+
+    /**
+     * Only the max health here.
+     */
+    public AttributeInstance getAttribute(Attribute attribute) {
+        return maxHealth;
+    }
+
+    /**
+     * Health must lie between 0 and the max health.
+     */
+    @Override
+    public void setHealth(double health) {
+        if (health < 0 || health > maxHealth.getBaseValue()) {
+            throw new IllegalArgumentException("Health must be between 0 and " + maxHealth.getBaseValue() + ", but was " + health);
+        }
+        super.setHealth(health);
     }
 
     /**
@@ -44,6 +73,11 @@ public class LivingEntity extends Entity {
 
     public boolean addPotionEffect(PotionEffect effect) {
         potionEffects.put(effect.getType(), effect);
+        return true;
+    }
+
+    public boolean addPotionEffects(Collection<PotionEffect> effects) {
+        effects.forEach(this::addPotionEffect);
         return true;
     }
 

@@ -4,6 +4,9 @@ package org.bukkit.potion;
 import java.util.Arrays;
 
 public enum PotionEffectType {
+    DAMAGE_RESISTANCE,
+    POISON,
+    SLOW,
     SPEED;
 
     /**

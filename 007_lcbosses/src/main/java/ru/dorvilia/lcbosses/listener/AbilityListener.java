@@ -29,10 +29,10 @@ public class AbilityListener implements Listener {
         if (!entity.hasMetadata("lcability")) {
             return;
         }
-        // The first metadata value is the ability name. The int multiplier scales the damage, e.g.
-        // 4.0 × 3 = 12.0.
+        // The first metadata value is the ability name. The multiplier scales the damage, e.g.
+        // 4.0 × 1.5 = 6.0.
         Ability ability = abilityManager.getAbility(entity.getMetadata("lcability").get(0).asString());
-        e.setDamage(e.getDamage() * ability.getParameterService().getInt("damageMultiplier").getValue());
+        e.setDamage(e.getDamage() * ability.getParameterService().getDouble("damageMultiplier").getValue());
     }
 
     public AbilityListener(AbilityManager abilityManager) {
