@@ -1,6 +1,8 @@
 // Stand-in for the Minecraft server: worlds, players, plug-ins, 20 ticks a second and the console of the README.
 package org.bukkit;
 
+import com.sk89q.worldguard.WorldGuard;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -19,8 +21,6 @@ import java.util.stream.Collectors;
 
 import lombok.AccessLevel;
 import lombok.Getter;
-
-import com.sk89q.worldguard.WorldGuard;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 import me.neznamy.tab.api.TabAPI;
@@ -260,6 +260,7 @@ public class Server {
                 case "group":
                     servicesManager.getRegistration(Permission.class).getProvider().playerAddGroup(player(args[1]), args[2]);
                     servicesManager.getRegistration(Chat.class).getProvider().setGroupPrefix("world", args[2], args[3]);
+                    System.out.println("[Server] " + args[1] + " is in the group " + args[2] + " with the prefix " + args[3]);
                     break;
                 default:
                     dispatchCommand(consoleSender, line.trim());
