@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit entity: its type, its place in its world and its health.
+// Stand-in for a Bukkit entity: its type, its place in its world, health, metadata, velocity and passenger.
 package org.bukkit.entity;
 
 import java.util.HashMap;
@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
+import lombok.AccessLevel;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -24,7 +25,7 @@ public class Entity implements Metadatable {
 
     private final UUID uniqueId;
     private final EntityType type;
-    @Getter(lombok.AccessLevel.NONE)
+    @Getter(AccessLevel.NONE)
     protected Location location;
     @Setter
     private double health;
