@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 import lombok.Getter;
@@ -16,7 +15,6 @@ import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Fireball;
 import org.bukkit.entity.Item;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.TNTPrimed;
 import org.bukkit.entity.Zombie;
@@ -82,22 +80,20 @@ public class World {
     }
 
     public Entity spawnEntity(Location location, EntityType type) {
+        Location at = location.clone();
         Entity entity;
         switch (type) {
             case ENDER_CRYSTAL:
-                entity = new EnderCrystal(location.clone());
+                entity = new EnderCrystal(at);
                 break;
             case FIREBALL:
-                entity = new Fireball(location.clone());
+                entity = new Fireball(at);
                 break;
             case PRIMED_TNT:
-                entity = new TNTPrimed(location.clone());
+                entity = new TNTPrimed(at);
                 break;
             case ZOMBIE:
-                entity = new Zombie(location.clone());
-                break;
-            case SKELETON:
-                entity = new LivingEntity(UUID.randomUUID(), type, location.clone(), 20);
+                entity = new Zombie(at);
                 break;
             default:
                 throw new IllegalArgumentException("Cannot spawn an entity of type " + type);

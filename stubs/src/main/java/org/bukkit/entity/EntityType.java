@@ -7,6 +7,5 @@ public enum EntityType {
     FIREBALL,
     PLAYER,
     PRIMED_TNT,
-    SKELETON,
     ZOMBIE
 }
