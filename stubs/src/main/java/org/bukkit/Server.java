@@ -17,6 +17,7 @@ import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import lombok.AccessLevel;
@@ -24,8 +25,10 @@ import lombok.Getter;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 import me.neznamy.tab.api.TabAPI;
+import me.qamulex.tccr.Session;
 import me.qamulex.tccr.Storage;
 import me.qamulex.tccr.TCCR;
+import me.qamulex.tccr.User;
 
 import net.milkbowl.vault.chat.Chat;
 import net.milkbowl.vault.economy.Economy;
@@ -44,6 +47,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockDamageEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
@@ -157,11 +161,18 @@ public class Server {
      */
     public Player join(String name) {
         Player player = players.computeIfAbsent(name.toLowerCase(),
-                key -> new Player(name, new Location(getWorld("world"), 0.5, World.SEA_LEVEL + 1, 0.5)));
+                key -> new Player(name, spawn()));
         player.setOnline(true);
         System.out.println("[Server] " + player.getName() + " joined");
         pluginManager.callEvent(new PlayerJoinEvent(player));
         return player;
+    }
+
+    /**
+     * Where players join: on the sea of "world".
+     */
+    private Location spawn() {
+        return new Location(getWorld("world"), 0.5, World.SEA_LEVEL + 1, 0.5);
     }
 
     public void quit(String name) {
@@ -241,6 +252,29 @@ public class Server {
                     InventoryClickEvent click = new InventoryClickEvent(player(args[1]), player(args[1]).getInventory().getContents()[Integer.parseInt(args[2])]);
                     pluginManager.callEvent(click);
                     System.out.println("[Server] " + args[1] + (click.isCancelled() ? " could not move " : " moved ") + click.getCurrentItem());
+                    break;
+                case "open":
+                    InventoryOpenEvent open = new InventoryOpenEvent(player(args[1]));
+                    pluginManager.callEvent(open);
+                    System.out.println("[Server] " + args[1] + (open.isCancelled() ? " could not open an inventory" : " opened an inventory"));
+                    break;
+                case "combat":
+                    // TCCR: the player gets a combat session, or loses the one they have.
+                    User fighter = TCCR.getStorage().getUser(player(args[1]));
+                    fighter.setSession(fighter.getSession() == null ? new Session() : null);
+                    System.out.println("[Server] " + args[1] + (fighter.getSession() != null ? " is in combat" : " is out of combat"));
+                    break;
+                case "etp":
+                    // An Essentials teleport (/home, /tpa) of the player.
+                    Player traveller = player(args[1]);
+                    if (!EssentialsApi.getUserManager().getUser(traveller).teleport(location(args, 2, traveller.getWorld()))) {
+                        System.out.println("[Server] Essentials could not teleport " + args[1]);
+                    }
+                    break;
+                case "hit":
+                    // The nearest entity of that type, e.g. a boss's fireball, hits the player.
+                    Player target = player(args[2]);
+                    target.damage(args.length > 3 ? Double.parseDouble(args[3]) : 1, nearest(target, entity -> entity.getType() == EntityType.valueOf(args[1])));
                     break;
                 case "block":
                     System.out.println("[Server] " + location(args, 1).getBlock().getType() + " at " + location(args, 1));
@@ -324,6 +358,13 @@ public class Server {
                             : args[1].equals("take") && PlayerPoints.getInstance().getAPI().take(id, amount);
                     sender.sendMessage((done ? "" : "No change: ") + args[2] + " has " + PlayerPoints.getInstance().getAPI().look(id) + " points");
                     break;
+                case "cmi":
+                    // Stands in for the CMI plug-in's "cmi spawn NAME": the player goes to where players join.
+                    if (!args[1].equals("spawn")) {
+                        return false;
+                    }
+                    player(args[2]).teleport(spawn());
+                    break;
                 case "papi":
                     sender.sendMessage(PlaceholderAPI.setPlaceholders(player(args[2]), String.join(" ", Arrays.copyOfRange(args, 3, args.length))));
                     break;
@@ -340,11 +381,17 @@ public class Server {
      * The player hits the nearest other living entity, or ender crystal, of their world in melee.
      */
     public void attack(Player player, double damage) {
+        nearest(player, entity -> entity instanceof LivingEntity || entity instanceof EnderCrystal).damage(damage, player);
+    }
+
+    /**
+     * The nearest other entity of the player's world, not dead, that matches.
+     */
+    private Entity nearest(Player player, Predicate<Entity> matching) {
         List<Entity> targets = new ArrayList<>(player.getWorld().getEntities());
-        targets.removeIf(entity -> entity == player || entity.isDead() || !(entity instanceof LivingEntity || entity instanceof EnderCrystal));
-        targets.stream().min(Comparator.comparingDouble(entity -> entity.getLocation().distanceSquared(player.getLocation())))
-                .orElseThrow(() -> new IllegalArgumentException("nothing to attack near " + player.getName()))
-                .damage(damage, player);
+        targets.removeIf(entity -> entity == player || entity.isDead() || !matching.test(entity));
+        return targets.stream().min(Comparator.comparingDouble(entity -> entity.getLocation().distanceSquared(player.getLocation())))
+                .orElseThrow(() -> new IllegalArgumentException("nothing near " + player.getName()));
     }
 
     /**

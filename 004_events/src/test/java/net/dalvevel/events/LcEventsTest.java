@@ -304,7 +304,7 @@ class LcEventsTest {
         server.join("B");
 
         assertEquals(message("messages.noWorld"), last(b));
-        assertEquals("Unknown command: cmi spawn B", server.getConsoleSender().getMessages().get(0));
+        assertEquals(server.getWorld("world"), b.getWorld());
     }
 
     @Test
