@@ -2,6 +2,7 @@ package net.dalvevel.events;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 
 import net.dalvevel.events.command.CommandManager;
 import net.dalvevel.events.command.impl.CommandManagerImpl;
@@ -30,6 +31,8 @@ public final class LcEvents extends JavaPlugin {
     private EventScheduler eventScheduler;
     private EventManager eventManager;
     private EventData eventData;
+    // The Moscow minute of the last scheduled start, so each scheduled minute starts the event once.
+    private LocalDateTime lastStart;
 
     @Override
     public void onEnable() {
@@ -60,7 +63,8 @@ public final class LcEvents extends JavaPlugin {
                 int hours = Integer.parseInt(timeStringArray[0]);
                 int minutes = Integer.parseInt(timeStringArray[1]);
                 LocalDateTime date = LocalDateTime.now(ZoneId.of("Europe/Moscow"));
-                if (date.getHour() == hours && date.getMinute() == minutes && date.getSecond() == 0) {
+                if (date.getHour() == hours && date.getMinute() == minutes && !date.truncatedTo(ChronoUnit.MINUTES).equals(lastStart)) {
+                    lastStart = date.truncatedTo(ChronoUnit.MINUTES);
                     Bukkit.getScheduler().callSyncMethod(this, () -> {
                         eventManager.start();
                         return true;

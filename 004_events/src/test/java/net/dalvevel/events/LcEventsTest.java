@@ -25,6 +25,8 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.inventory.InventoryOpenEvent;
@@ -79,6 +81,17 @@ class LcEventsTest {
         return ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getStringList(path).get(0));
     }
 
+    /**
+     * "HH;mm" of the Moscow minute now, with at least five seconds of it left.
+     */
+    private String thisMinute() throws InterruptedException {
+        if (LocalDateTime.now(ZoneId.of("Europe/Moscow")).getSecond() >= 55) {
+            Thread.sleep(6000);
+        }
+        LocalDateTime now = LocalDateTime.now(ZoneId.of("Europe/Moscow"));
+        return now.getHour() + ";" + now.getMinute();
+    }
+
     private String last(Player player) {
         return player.getMessages().get(player.getMessages().size() - 1);
     }
@@ -122,6 +135,8 @@ class LcEventsTest {
         assertEquals(message("messages.commandNotFound"), last(a));
         server.console("events join");
         assertEquals(message("messages.onlyPlayer"), server.getConsoleSender().getMessages().get(0));
+        // The general permission does not stand in for a sub-command's own.
+        a.getPermissions().put("lcevents.use", true);
         events(a, "start");
         assertEquals(message("messages.noPerm"), last(a));
         events(a, "join now");
@@ -164,6 +179,18 @@ class LcEventsTest {
 
         assertTrue(server.runUntil(manager::isActive, 65 * 20));
         assertEquals(firstLine("messages.eventStartQueue"), a.getMessages().get(0));
+    }
+
+    @Test
+    void scheduledMinuteStartsOnceEvenAfterItsFirstSecond() throws InterruptedException {
+        plugin.getConfig().set("eventScheduler", List.of(thisMinute()));
+
+        server.tick(40);
+        assertTrue(manager.isActive());
+        server.console("events stop");
+        server.tick(40);
+
+        assertFalse(manager.isActive());
     }
 
     @Test
@@ -241,6 +268,30 @@ class LcEventsTest {
     }
 
     @Test
+    void memberKilledByAMobIsEliminated() {
+        Player c = server.join("C");
+        startFight(a, b, c);
+        Entity zombie = events.spawnEntity(c.getLocation(), EntityType.ZOMBIE);
+
+        c.damage(100, zombie);
+
+        assertFalse(manager.getMembers().contains(c));
+        assertEquals(server.getWorld("world"), c.getWorld());
+    }
+
+    @Test
+    void memberWhoQuitsInTheQueueLeavesItRunning() {
+        server.console("events start");
+        events(a, "join");
+        events(b, "join");
+
+        server.quit("B");
+
+        assertTrue(manager.isQueue());
+        assertEquals(List.of(a), manager.getMembers());
+    }
+
+    @Test
     void memberWhoQuitsLeavesTheOtherTheWinnerAndIsRestoredOnRejoin() {
         b.getInventory().addItem(new ItemStack(Material.DIAMOND));
         startFight(a, b);
@@ -298,6 +349,7 @@ class LcEventsTest {
 
     @Test
     void playerJoiningInTheEventWorldIsSentToSpawn() {
+        b.setDisplayName("[VIP] B");
         b.teleport(new Location(events, 0, 63, 0));
         server.quit("B");
 

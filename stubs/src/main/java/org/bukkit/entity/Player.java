@@ -43,6 +43,12 @@ public class Player extends LivingEntity implements CommandSender, OfflinePlayer
     @Setter
     private int fireTicks;
     /**
+     * The name shown in chat, e.g. with a rank before it; the name when none was set.
+     */
+    @Setter
+    @Getter(AccessLevel.NONE)
+    private String displayName;
+    /**
      * The player's own permissions, before plugin.yml's defaults.
      */
     private final Map<String, Boolean> permissions = new HashMap<>();
@@ -62,7 +68,7 @@ public class Player extends LivingEntity implements CommandSender, OfflinePlayer
     }
 
     public String getDisplayName() {
-        return name;
+        return displayName == null ? name : displayName;
     }
 
     @Override

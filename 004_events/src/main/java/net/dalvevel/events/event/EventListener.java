@@ -122,7 +122,7 @@ public class EventListener implements Listener {
                 return;
             }
             e.getPlayer().sendMessage(net.dalvevel.events.util.StringUtil.s(plugin.getConfig().getString("messages.noWorld")));
-            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), String.format("cmi spawn %s", e.getPlayer().getDisplayName()));
+            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), String.format("cmi spawn %s", e.getPlayer().getName()));
         }
     }
 
@@ -136,11 +136,11 @@ public class EventListener implements Listener {
                     player.getInventory().getItemInOffHand().getType() == Material.TOTEM_OF_UNDYING) {
                 return;
             }
-            // EntityDamageByEntityEvent is also an EntityDamageEvent, so melee hits reach this
-            // handler too. Skipping ENTITY_ATTACK leaves those to onDeath, so one hit is not
-            // counted twice. Lethal damage from other causes is cancelled and becomes an
-            // elimination instead of a real death.
-            if (e.getCause() != EntityDamageEvent.DamageCause.ENTITY_ATTACK) {
+            // EntityDamageByEntityEvent is also an EntityDamageEvent, so player hits reach this
+            // handler too. Skipping them leaves those to onDeath, so one hit is not counted twice.
+            // Other lethal damage, a mob's hit among it, is cancelled and becomes an elimination
+            // instead of a real death.
+            if (!(e instanceof EntityDamageByEntityEvent && ((EntityDamageByEntityEvent) e).getDamager() instanceof Player)) {
                 if ((player.getHealth() - e.getFinalDamage() <= 0) && eventManager.getMembers().contains(player)) {
                     e.setCancelled(true);
                     eventManager.onDeathMember(player);

@@ -31,7 +31,7 @@ public class CommandManagerImpl extends CommandManager {
             return true;
         }
         String permission = subCommand.permission();
-        if((sender instanceof Player && permission != null && !sender.hasPermission(permission)) && !sender.hasPermission("lcevents.use")) {
+        if((sender instanceof Player && permission != null && !sender.hasPermission(permission)) || !sender.hasPermission("lcevents.use")) {
             sender.sendMessage(StringUtil.s(plugin.getConfig().getString("messages.noPerm")));
             return true;
         }

@@ -127,6 +127,10 @@ public class SimpleEventManager implements EventManager {
         if (taskIdQueue != null) {
             taskIdQueue.cancel();
         }
+        if (taskIdStart != null) {
+            taskIdStart.cancel();
+        }
+        countdown = false;
         eventData.getLocation().getWorld().getEntities().forEach(entity -> {
             if (entity.getType() == EntityType.DROPPED_ITEM) {
                 entity.remove();
@@ -144,7 +148,7 @@ public class SimpleEventManager implements EventManager {
         queue = false;
         countdown = true;
         // Shows titles 10 down to 1, one per second. The 11th run ends invulnerability, resets
-        // health, and runs each configured command with the display name in place of %s.
+        // health, and runs each configured command with the player's name in place of %s.
         AtomicInteger seconds = new AtomicInteger(10);
         taskIdStart = new BukkitRunnable() {
             @Override
@@ -160,7 +164,7 @@ public class SimpleEventManager implements EventManager {
                         player.setInvulnerable(false);
                         player.setHealth(20);
                         player.sendMessage(pvpMessage);
-                        commands.parallelStream().forEach(cmd -> Bukkit.dispatchCommand(Bukkit.getConsoleSender(), String.format(cmd, player.getDisplayName())));
+                        commands.forEach(cmd -> Bukkit.dispatchCommand(Bukkit.getConsoleSender(), String.format(cmd, player.getName())));
                     });
                     countdown = false;
                     zoneManager.startMove();
@@ -184,7 +188,7 @@ public class SimpleEventManager implements EventManager {
                 sendMessageAll(plugin.getConfig().getString(String.format("winners.%d.text", place))
                         .replace("%winner%", memberWinner.getDisplayName()));
                 plugin.getConfig().getStringList(String.format("winners.%d.reward", place)).forEach(cmd -> {
-                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replace("%winner%", memberWinner.getDisplayName()));
+                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replace("%winner%", memberWinner.getName()));
                 });
             } else {
                 sendMessageAll(plugin.getConfig().getString(String.format("winners.%d.text", place))
@@ -273,8 +277,8 @@ public class SimpleEventManager implements EventManager {
         membersData.remove(uuid);
         members.remove(member);
         bossBar.removePlayer(member);
-        // A single remaining member wins by default and the event ends.
-        if (members.size() == 1) {
+        // Once the queue is over, a single remaining member wins by default and the event ends.
+        if (!queue && members.size() == 1) {
             winners.put(1, members.get(0));
             endEvent();
             return;
