@@ -89,6 +89,7 @@ class CashbackPluginTest {
         Bukkit.getServicesManager().getRegistration(Chat.class).getProvider().setGroupPrefix("world", "admin", "&c&lAdmin&f");
 
         assertEquals("Admin &c", PlaceholderAPI.setPlaceholders(steve, "%group_name% %group_color%"));
+        assertEquals("[]", PlaceholderAPI.setPlaceholders(null, "[%group_name%]"));
     }
 
     @Test

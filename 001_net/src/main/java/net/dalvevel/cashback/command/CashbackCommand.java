@@ -43,8 +43,8 @@ public class CashbackCommand implements CommandExecutor {
                     CashbackRepository.OperationType.TAKE,
                     Integer.parseInt(args[1])
             );
-        } catch (Exception exception) {
-            // Reached for a non-numeric amount, and also for any error thrown by the repository.
+        } catch (NumberFormatException exception) {
+            // Reached for a non-numeric amount; an error of the repository is not caught here.
             sender.sendMessage("ты долбаеб число введи");
         }
 

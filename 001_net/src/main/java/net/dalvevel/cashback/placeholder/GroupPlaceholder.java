@@ -1,5 +1,7 @@
 package net.dalvevel.cashback.placeholder;
 
+import java.util.Objects;
+
 import me.clip.placeholderapi.expansion.PlaceholderExpansion;
 
 import net.milkbowl.vault.chat.Chat;
@@ -44,9 +46,11 @@ public class GroupPlaceholder extends PlaceholderExpansion {
     @Nullable
     @Override
     public String onPlaceholderRequest(Player player, @NotNull String params) {
+        // Without a player there is no group, so nothing is shown.
+        if (player == null) return "";
         // The prefix is always looked up in the world named "world", whatever world the player is
-        // in.
-        final String prefix = chat.getGroupPrefix("world", permission.getPrimaryGroup(player));
+        // in; a group without one has "".
+        final String prefix = Objects.toString(chat.getGroupPrefix("world", permission.getPrimaryGroup(player)), "");
         // Turns '&' into '§' so that stripColor recognizes the codes and removes them.
         final String stripColor = ChatColor.stripColor(prefix.replace("&", "§"));
         return switch (params.toLowerCase()) {
