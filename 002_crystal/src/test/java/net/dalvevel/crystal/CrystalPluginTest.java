@@ -107,9 +107,9 @@ class CrystalPluginTest {
 
     @Test
     void timeLeftUnits() {
-        assertEquals("60 сек.", TimeUtility.getTimeLeft(60));
+        assertEquals("1 мин. 0 сек.", TimeUtility.getTimeLeft(60));
         assertEquals("1 мин. 1 сек.", TimeUtility.getTimeLeft(61));
-        assertEquals("24 ч. 0 сек.", TimeUtility.getTimeLeft(86400));
+        assertEquals("1 дн. 0 сек.", TimeUtility.getTimeLeft(86400));
         assertEquals("1 дн. 1 ч. 1 мин. 1 сек.", TimeUtility.getTimeLeft(90061));
     }
 
@@ -117,18 +117,31 @@ class CrystalPluginTest {
     void periodStartAndEndAreBroadcastAndTheNextPeriodIsScheduled() throws ReflectiveOperationException {
         Date start = manager().getStartDate();
         Date end = manager().getEndDate();
-        long now = System.currentTimeMillis();
-        start.setTime(now + 1000);
-        end.setTime(now + 2000);
+        // On whole seconds, so that every run within the start's second sees it.
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        start.setTime(now + 2000);
+        end.setTime(now + 3000);
 
         assertTrue(server.runUntil(() -> steve.getSounds().contains(Sound.ENTITY_PLAYER_LEVELUP), 100));
 
         assertTrue(steve.getMessages().get(0).contains("включён"), steve.getMessages().toString());
+        assertEquals(1, steve.getMessages().stream().filter(message -> message.contains("включён")).count(), steve.getMessages().toString());
         assertTrue(steve.getMessages().get(steve.getMessages().size() - 1).contains("выключен"), steve.getMessages().toString());
         assertEquals(Sound.ENTITY_LIGHTNING_BOLT_THUNDER, steve.getSounds().get(0));
         long hours = plugin.getConfig().getInt("hours") * 3_600_000L;
         assertTrue(Math.abs(manager().getStartDate().getTime() - System.currentTimeMillis() - hours) < 2000);
         assertTrue(Math.abs(manager().getEndDate().getTime() - System.currentTimeMillis() - 2 * hours) < 2000);
+    }
+
+    @Test
+    void anEndWhoseSecondWasMissedIsStillAnnouncedAndTheNextPeriodScheduled() throws ReflectiveOperationException {
+        manager().getStartDate().setTime(System.currentTimeMillis() - 3000);
+        manager().getEndDate().setTime(System.currentTimeMillis() - 1000);
+
+        server.tick(5);
+
+        assertTrue(steve.getSounds().contains(Sound.ENTITY_PLAYER_LEVELUP));
+        assertTrue(manager().getStartDate().after(new Date()));
     }
 
 }

@@ -23,6 +23,8 @@ public class SimpleCrystalManager implements CrystalManager {
 
     private Date startDate;
     private Date endDate;
+    // Whether the start of the current period was announced.
+    private boolean started;
 
     private final int crystalDamage;
 
@@ -43,15 +45,18 @@ public class SimpleCrystalManager implements CrystalManager {
         Bukkit.getScheduler().runTaskTimer(plugin, () -> {
             Date nowDate = new Date();
             
-            // Matches hour, minute and second only, so the date part is ignored.
-            if (startDate.getHours() == nowDate.getHours() && startDate.getMinutes() == nowDate.getMinutes() && startDate.getSeconds() == nowDate.getSeconds()) {
+            // The first run at or after the start announces it, once.
+            if (!started && !nowDate.before(startDate)) {
+                started = true;
                 Bukkit.getOnlinePlayers().forEach(player -> {
                     player.sendMessage(StringUtility.color(config.getString("broadcast.start.message")));
                     player.playSound(player.getLocation(), Sound.valueOf(config.getString("broadcast.start.sound")), 100, 100);
                 });
             }
 
-            if (endDate.getHours() == nowDate.getHours() && endDate.getMinutes() == nowDate.getMinutes() && endDate.getSeconds() == nowDate.getSeconds()) {
+            // The first run at or after the end announces it, even when lag skipped its second.
+            if (!nowDate.before(endDate)) {
+                started = false;
                 Bukkit.getOnlinePlayers().forEach(player -> {
                     player.sendMessage(StringUtility.color(config.getString("broadcast.end.message")));
                     player.playSound(player.getLocation(), Sound.valueOf(config.getString("broadcast.end.sound")), 100, 100);
