@@ -10,6 +10,7 @@ import com.sk89q.worldguard.protection.regions.ProtectedCuboidRegion;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.Collections;
 import java.util.Set;
 import java.util.Timer;
@@ -35,6 +36,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class GoldEventPlugin extends JavaPlugin {
     private EventManager eventManager;
     private final Timer timer = new Timer();
+    // The Moscow minute of the last launch, so each launch minute launches once.
+    private LocalDateTime lastLaunch;
 
     @Override
     public void onEnable() {
@@ -51,25 +54,25 @@ public class GoldEventPlugin extends JavaPlugin {
             int minutes = Integer.parseInt(timeStringArray[1]);
 
             LocalDateTime date = LocalDateTime.now(ZoneId.of("Europe/Moscow"));
-            // A launch happens only on a run that falls within second 0 of the configured minute.
-            if (date.getHour() == hours && date.getMinute() == minutes && date.getSecond() == 0) {
+            // A launch happens on the first run within the configured minute, once.
+            if (date.getHour() == hours && date.getMinute() == minutes && !date.truncatedTo(ChronoUnit.MINUTES).equals(lastLaunch)) {
+                lastLaunch = date.truncatedTo(ChronoUnit.MINUTES);
                 // World, block, WorldGuard and player calls are handed to the main thread from
-                // here.
-                Bukkit.getScheduler().callSyncMethod(this, () -> {
+                // here; the scheduler logs what they throw.
+                Bukkit.getScheduler().runTask(this, () -> {
                     eventManager.setCurrentTime(0);
                     // The counter is already reset to 0, but below "min.players" the state stays
                     // unchanged and nothing is generated.
                     if (Bukkit.getOnlinePlayers().size() < getConfig().getInt("min.players")) {
-                        return true;
+                        return;
                     }
-                    eventManager.setState(EventState.WAITING);
                     Pair<Location, Location> minMaxLocations = RandomLocationUtility.getMinMaxLocations(getConfig());
                     final Location minLocation = minMaxLocations.getLeft();
                     final Location maxLocation = minMaxLocations.getRight();
                     eventManager.getTask().locations = RandomLocationUtility.getLocations(minLocation, maxLocation, getConfig()).stream().map(location -> new EventLocation(location, location.getBlock().getType())).collect(Collectors.toSet());
                     // The region's height comes from the generated Y values, not the min/max
                     // corners. An empty location set makes Collections.min throw, so none of the
-                    // steps below run.
+                    // steps below run and the state stays unchanged.
                     final Set<Integer> yList = eventManager.getTask().locations.stream().map(eventLocation -> eventLocation.getLocation().getBlockY()).collect(Collectors.toSet());
                     final Integer minY = Collections.min(yList);
                     final Integer maxY = Collections.max(yList);
@@ -93,8 +96,8 @@ public class GoldEventPlugin extends JavaPlugin {
                     // step.
                     long taskTime = (getConfig().getInt("time.wait") * 20L) / eventManager.getTask().locations.size();
                     new AreaGenerationTask(eventManager.getTask().locations).runTaskTimer(this, taskTime, taskTime);
+                    eventManager.setState(EventState.WAITING);
                     Bukkit.getOnlinePlayers().forEach(player -> player.sendMessage(getConfig().getStringList("broadcast.wait").stream().map(str -> str.replace("%x%", String.valueOf(eventManager.getTask().initialLocation.getBlockX())).replace("%y%", String.valueOf(eventManager.getTask().initialLocation.getBlockY())).replace("%z%", String.valueOf(eventManager.getTask().initialLocation.getBlockZ()))).map(StringUtility::color).toArray(String[]::new)));
-                    return true;
                 });
             }
         }), 20, 20);
@@ -104,5 +107,6 @@ public class GoldEventPlugin extends JavaPlugin {
     public void onDisable() {
         // Clears any running session and restores its blocks before the plugin unloads.
         eventManager.stop();
+        timer.cancel();
     }
 }

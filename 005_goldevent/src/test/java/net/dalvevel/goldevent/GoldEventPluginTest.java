@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import net.dalvevel.goldevent.manager.EventManager;
@@ -121,6 +122,17 @@ class GoldEventPluginTest {
         return new Location(world, min.getX() + 1.5, 63, min.getZ() + 1.5);
     }
 
+    /**
+     * "HH;mm" of the Moscow minute now, with at least five seconds of it left.
+     */
+    private String thisMinute() throws InterruptedException {
+        if (LocalDateTime.now(ZoneId.of("Europe/Moscow")).getSecond() >= 55) {
+            Thread.sleep(6000);
+        }
+        LocalDateTime now = LocalDateTime.now(ZoneId.of("Europe/Moscow"));
+        return now.getHour() + ";" + now.getMinute();
+    }
+
     private double balance(Player player) {
         return Bukkit.getServicesManager().getRegistration(Economy.class).getProvider().getBalance(player);
     }
@@ -156,6 +168,28 @@ class GoldEventPluginTest {
     }
 
     @Test
+    void launchMinuteLaunchesOnceEvenAfterItsFirstSecond() throws InterruptedException {
+        config.set("time.launch", List.of(thisMinute()));
+
+        server.tick(40);
+        assertEquals(EventState.WAITING, manager.getState());
+        manager.stop();
+        server.tick(40);
+
+        assertEquals(EventState.NONE, manager.getState());
+    }
+
+    @Test
+    void launchThatFailsLeavesNoWaitingEvent() throws InterruptedException {
+        config.set("bossbar.wait.color", "golden");
+        config.set("time.launch", List.of(thisMinute()));
+
+        server.tick(40);
+
+        assertEquals(EventState.NONE, manager.getState());
+    }
+
+    @Test
     void tooFewPlayersOnlineLaunchNothing() {
         config.set("min.players", 3);
         LocalDateTime next = LocalDateTime.now(ZoneId.of("Europe/Moscow")).plusMinutes(1);
@@ -176,6 +210,7 @@ class GoldEventPluginTest {
 
     @Test
     void gameStartsAfterTheWaitAndTheLeaderWearsGoldAndIsPaid() {
+        a.getInventory().setHelmet(new ItemStack(Material.GOLDEN_HELMET));
         startGame();
         assertEquals("§6Золотая лихорадка началась на §f" + manager.getTask().initialLocation.getBlockX() + " 62 "
                 + manager.getTask().initialLocation.getBlockZ() + "§6! Стойте в зоне, чтобы стать лидером.", a.getMessages().get(0));
@@ -215,6 +250,7 @@ class GoldEventPluginTest {
         assertEquals(EventState.NONE, manager.getState());
         assertEquals(0, goldBlocks());
         assertEquals(Material.WATER, area().add(0, -1, 0).getBlock().getType());
+        assertFalse(area().add(0, -1, 0).getBlock().hasMetadata("golden"));
         assertEquals(cap, a.getInventory().getHelmet());
         assertNull(regions.getRegion(regionId));
         assertEquals("§6Золотая лихорадка окончена.", a.getMessages().get(a.getMessages().size() - 1));
@@ -268,6 +304,7 @@ class GoldEventPluginTest {
         a.damage(100, b);
 
         assertEquals(b, manager.getSession().getLeader().getPlayer());
+        assertNull(a.getInventory().getHelmet());
     }
 
     @Test
@@ -296,6 +333,21 @@ class GoldEventPluginTest {
     }
 
     @Test
+    void playerWhoQuitsIsNotPickedAsLeader() {
+        startGame();
+        a.teleport(area());
+        server.tick(40);
+        b.teleport(area().add(0.5, 0, 0.5));
+        server.tick(20);
+        server.quit("B");
+
+        a.teleport(new Location(world, 0, 63, 0));
+        server.tick(60);
+
+        assertNull(manager.getSession().getLeader());
+    }
+
+    @Test
     void locationInsideAnotherRegionIsRefused() {
         config.set("min.x", 0);
         config.set("min.z", 0);
@@ -308,6 +360,9 @@ class GoldEventPluginTest {
             RandomLocationUtility.getLocations(corners.getLeft(), corners.getRight(), config)
                     .forEach(location -> assertTrue(location.getBlockX() > 15, location.toString()));
         }
+        // A range reaching into it keeps the columns of the range outside it.
+        assertEquals(Set.of(new Location(world, 16, 62, 0), new Location(world, 17, 62, 0), new Location(world, 16, 62, 1), new Location(world, 17, 62, 1)),
+                RandomLocationUtility.getLocations(new Location(world, 14, 62, 0), new Location(world, 17, 62, 1), config));
     }
 
 }

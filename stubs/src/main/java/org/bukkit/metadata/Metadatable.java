@@ -4,6 +4,8 @@ package org.bukkit.metadata;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.plugin.Plugin;
+
 public interface Metadatable {
 
     Map<String, List<MetadataValue>> getMetadataMap();
@@ -18,6 +20,10 @@ public interface Metadatable {
 
     default List<MetadataValue> getMetadata(String key) {
         return getMetadataMap().getOrDefault(key, List.of());
+    }
+
+    default void removeMetadata(String key, Plugin owner) {
+        getMetadataMap().remove(key);
     }
 
 }

@@ -23,6 +23,13 @@ public class BukkitScheduler {
     }
 
     /**
+     * One run on the next tick.
+     */
+    public BukkitTask runTask(Plugin plugin, Runnable task) {
+        return runTaskLater(plugin, task, 0);
+    }
+
+    /**
      * One run after delay ticks.
      */
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {

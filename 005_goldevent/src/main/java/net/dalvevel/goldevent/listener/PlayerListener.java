@@ -80,10 +80,13 @@ public class PlayerListener implements Listener {
         // killer or triggers a new pick.
         if (session.getLeader() != null &&
                 !session.getLeader().getPlayer().equals(player)) return;
-        // A killer becomes leader directly; otherwise a new leader is picked.
-        if (killer != null)
+        // A killer becomes leader directly, once the old leader has the stored helmet back;
+        // otherwise a new leader is picked.
+        if (killer != null) {
+            if (session.getLeader() != null)
+                session.getLeader().getPlayer().getInventory().setHelmet(session.getLeader().getHelmet());
             session.setLeader(killer);
-        else
+        } else
             session.changeLeader();
     }
 
@@ -91,10 +94,10 @@ public class PlayerListener implements Listener {
     private void onQuit(PlayerQuitEvent event) {
         EventSession session = eventManager.getSession();
         if (session == null) return;
-        // Only a leader who quits is removed; other players stay in the session.
+        // A player who quits leaves the session; a leader who quits is also replaced.
+        session.deletePlayer(event.getPlayer());
         if (session.getLeader() != null &&
                 session.getLeader().getPlayer().equals(event.getPlayer())) {
-            session.deletePlayer(event.getPlayer());
             session.changeLeader();
         }
     }

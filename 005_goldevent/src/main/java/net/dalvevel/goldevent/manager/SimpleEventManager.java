@@ -63,10 +63,14 @@ public class SimpleEventManager implements EventManager {
     @Override
     public void stop() {
         if (session != null) {
-            // The region is removed from the world named "world" only.
-            WorldGuard.getInstance().getPlatform().getRegionContainer().get(BukkitAdapter.adapt(Bukkit.getWorld("world"))).removeRegion(session.getRegion().getId());
-            // Each location gets back the block type recorded when it was collected.
-            session.getLocations().forEach(session -> session.getLocation().getBlock().setType(session.getLastType()));
+            // The region is removed from the world of the event's area.
+            WorldGuard.getInstance().getPlatform().getRegionContainer().get(BukkitAdapter.adapt(session.getInitialLocation().getLocation().getWorld())).removeRegion(session.getRegion().getId());
+            // Each location gets back the block type recorded when it was collected, and loses
+            // the golden tag that kept it from being broken.
+            session.getLocations().forEach(session -> {
+                session.getLocation().getBlock().setType(session.getLastType());
+                session.getLocation().getBlock().removeMetadata("golden", task.plugin);
+            });
             // The leader gets back the helmet stored in EventLeader.
             if (session.getLeader() != null)
                 session.getLeader().getPlayer().getInventory().setHelmet(session.getLeader().getHelmet());

@@ -102,9 +102,9 @@ public class EventTask extends BukkitRunnable {
                     if (session != null && session.getLeader() != null) {
                         EventLeader leader = session.getLeader();
                         ItemStack itemStack = new ItemStack(Material.GOLD_BLOCK);
-                        // Any helmet other than a golden helmet is replaced.
+                        // Any helmet other than the gold block is replaced.
                         if (leader.getPlayer().getInventory().getHelmet() == null ||
-                        leader.getPlayer().getInventory().getHelmet().getType() != Material.GOLDEN_HELMET) {
+                        leader.getPlayer().getInventory().getHelmet().getType() != Material.GOLD_BLOCK) {
                             leader.getPlayer().getInventory().setHelmet(itemStack);
                         }
                         // Payment happens before addIncome, so a new leader's first payout is the

@@ -28,8 +28,7 @@ public class RandomLocationUtility {
      *
      * @param minLocation the location representing one corner of the range
      * @param maxLocation the location representing the other corner of the range
-     * @param config      the configuration used to pick a new range if one or more invalid locations
-     *                    are found
+     * @param config      the configuration of the event
      * @return a Set of all valid locations between minLocation and maxLocation
      */
     public Set<Location> getLocations(@NonNull Location minLocation, @NonNull Location maxLocation, @NonNull ConfigurationSection config) {
@@ -46,10 +45,9 @@ public class RandomLocationUtility {
 
                 if (!location.getBlock().getBiome().name().contains("OCEAN") || !WorldGuard.getInstance().getPlatform().getRegionContainer()
                         .get(BukkitAdapter.adapt(WORLD)).getApplicableRegions(BlockVector3.at(location.getX(), location.getY(), location.getZ())).getRegions().isEmpty()) {
-                    // A rejected column restarts the whole scan on a freshly picked range,
-                    // dropping everything collected so far; each restart adds a stack frame.
-                    Pair<Location, Location> minMaxLocations = getMinMaxLocations(config);
-                    return getLocations(minMaxLocations.getLeft(), minMaxLocations.getRight(), config);
+                    // A rejected column is left out, so the result stays inside the range the
+                    // caller builds the region from.
+                    continue;
                 }
 
                 locations.add(location);
