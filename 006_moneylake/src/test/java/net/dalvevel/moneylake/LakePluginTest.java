@@ -84,6 +84,17 @@ class LakePluginTest {
         return time.getHour() + ";" + time.getMinute();
     }
 
+    /**
+     * "HH;mm" of the Moscow minute now, with at least five seconds of it left.
+     */
+    private String thisMinute() throws InterruptedException {
+        if (LocalDateTime.now(ZoneId.of("Europe/Moscow")).getSecond() >= 55) {
+            Thread.sleep(6000);
+        }
+        LocalDateTime now = LocalDateTime.now(ZoneId.of("Europe/Moscow"));
+        return now.getHour() + ";" + now.getMinute();
+    }
+
     private Material lake() {
         return world.getBlockAt(12, 62, 12).getType();
     }
@@ -108,6 +119,20 @@ class LakePluginTest {
         assertEquals(Material.ICE, world.getBlockAt(10, 62, 10).getType());
         assertEquals(Material.ICE, world.getBlockAt(14, 62, 14).getType());
         assertEquals(Material.WATER, world.getBlockAt(15, 62, 15).getType());
+    }
+
+    @Test
+    void meltMinuteMeltsOnceEvenAfterItsFirstSecondAndEndsYesterdaysComeLaterText() throws ReflectiveOperationException, InterruptedException {
+        // The day before ended with its last melt.
+        set("isEnd", true);
+        plugin.getConfig().set("lakeSettings.timeMelt", List.of(thisMinute()));
+
+        server.tick(40);
+        String open = PlaceholderAPI.setPlaceholders(a, "%moneylake_stage% %moneylake_time%");
+        assertTrue(open.startsWith("§9Замерзает 0"), open);
+        server.tick(40);
+
+        assertEquals(1, a.getMessages().stream().filter(plugin.getString("messages.lakeMelted")::equals).count());
     }
 
     @Test

@@ -2,6 +2,7 @@ package net.dalvevel.moneylake.scheduler;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -35,6 +36,8 @@ public class LakeScheduler implements Scheduler {
     private boolean isEnd;
     private int timeFrozen;
     private final Timer timer = new Timer();
+    // The Moscow minute of the last melt, so each melt minute melts the lake once.
+    private LocalDateTime lastMelt;
 
     /**
      * Gives today at the given "HH;mm" with seconds set to zero, in Moscow time like the melt
@@ -72,9 +75,10 @@ public class LakeScheduler implements Scheduler {
 
         beginTimeMelted = System.currentTimeMillis();
         timeMelted = getNear();
+        isEnd = timeMelted == Integer.MAX_VALUE;
 
         // Runs every second off the main thread and compares Moscow wall-clock time to each entry.
-        // Matching only second 0 fires each entry once per day.
+        // The first run within the entry's minute fires it, once per day.
         Bukkit.getScheduler().runTaskTimerAsynchronously(plugin, () -> plugin.getConfig().getStringList("lakeSettings.timeMelt").forEach((timeString) -> {
             String[] timeStringArray = timeString.split(";");
             int hours = Integer.parseInt(timeStringArray[0]);
@@ -82,7 +86,8 @@ public class LakeScheduler implements Scheduler {
 
             LocalDateTime date = LocalDateTime.now(ZoneId.of("Europe/Moscow"));
 
-            if(date.getHour() == hours && date.getMinute() == minutes && date.getSecond() == 0) {
+            if(date.getHour() == hours && date.getMinute() == minutes && !date.truncatedTo(ChronoUnit.MINUTES).equals(lastMelt)) {
+                lastMelt = date.truncatedTo(ChronoUnit.MINUTES);
                 // Block changes and player messages are passed to the main thread.
                 Bukkit.getScheduler().callSyncMethod(plugin, () -> {
 
@@ -98,6 +103,7 @@ public class LakeScheduler implements Scheduler {
                     timeFrozen = plugin.getConfig().getInt("lakeSettings.timeFrozen");
                     // Zero makes getTimeMelted report 0, which marks the open stage.
                     timeMelted = 0;
+                    isEnd = false;
 
                     Bukkit.getScheduler().runTaskLater(plugin, () -> {
                         lake.frozen();
