@@ -75,6 +75,17 @@ class BossesPluginTest {
         return boss.getEntity();
     }
 
+    /**
+     * "HH;mm" of the Moscow minute now, with at least five seconds of it left.
+     */
+    private String thisMinute() throws InterruptedException {
+        if (LocalDateTime.now(ZoneId.of("Europe/Moscow")).getSecond() >= 55) {
+            Thread.sleep(6000);
+        }
+        LocalDateTime now = LocalDateTime.now(ZoneId.of("Europe/Moscow"));
+        return now.getHour() + ";" + now.getMinute();
+    }
+
     private EntityDamageByEntityEvent hit(LivingEntity boss) {
         return new EntityDamageByEntityEvent(a, boss, EntityDamageEvent.DamageCause.ENTITY_ATTACK, 1);
     }
@@ -102,6 +113,40 @@ class BossesPluginTest {
         assertEquals("zombie_king", boss.getMetadata("lcboss").get(0).asString());
         assertFalse(boss.isRemoveWhenFarAway());
         assertEquals("§c§4Король зомби", a.getBossBars().get(0).getTitle());
+    }
+
+    @Test
+    void spawnMinuteSpawnsOnceEvenAfterItsFirstSecond() throws InterruptedException {
+        plugin.getConfig().set("bossSpawner.time", List.of(thisMinute() + ";zombie_king"));
+        plugin.getBossSpawner().initParameters(plugin.getConfig().getConfigurationSection("bossSpawner"));
+
+        server.tick(80);
+
+        assertEquals(List.of("§cБосс §4Король зомби §cпоявился!"), a.getMessages());
+    }
+
+    @Test
+    void bossRemovedWithHealthLeftLosesItsBarAndTheNextSpawnGetsOne() {
+        spawnBoss().remove();
+        server.tick(40);
+        assertTrue(a.getBossBars().isEmpty());
+
+        spawnBoss();
+
+        assertEquals(1, a.getBossBars().size());
+    }
+
+    @Test
+    void minionNamesWithoutABossAreSkipped() {
+        SimpleBossManager manager = new SimpleBossManager(plugin, plugin.getAbilityManager());
+        manager.loadBosses(FileConfiguration.load(new StringReader(
+                "king: {name: King, type: ZOMBIE, health: 10, minions: [ghost, pawn]}\npawn: {name: Pawn, type: ZOMBIE, health: 5}")));
+        manager.getBoss("king").spawn(new Location(world, 2, 63, 0));
+
+        manager.getBoss("king").spawnMinions();
+
+        assertEquals(List.of(manager.getBoss("pawn")), manager.getBoss("king").getMinions());
+        assertTrue(manager.getBoss("pawn").getEntity().hasMetadata("lcboss"));
     }
 
     @Test

@@ -74,7 +74,8 @@ public class SimpleBossbarManager implements BossbarManager {
         taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, () -> {
             double newHealth = entity.getHealth() / health;
 
-            if (newHealth <= 0) {
+            // A boss removed without losing its health, e.g. despawned, ends the bar too.
+            if (newHealth <= 0 || entity.isDead()) {
                 remove();
             }
 

@@ -3,6 +3,7 @@ package ru.dorvilia.lcbosses.command;
 import java.util.UUID;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -42,7 +43,7 @@ public class ItemAddCommand implements CommandExecutor {
                 return true;
             }
             ItemStack itemHand = ((Player) sender).getInventory().getItemInMainHand();
-            if (itemHand == null) {
+            if (itemHand == null || itemHand.getType() == Material.AIR) {
                 sender.sendMessage(ChatColor.RED + "предмет не в руке.");
                 return true;
             }
@@ -51,6 +52,7 @@ public class ItemAddCommand implements CommandExecutor {
             BossesPlugin.getInstance().getConfig().set("bosses." + boss.getName() + ".items." + UUID.randomUUID(), itemHand);
             BossesPlugin.getInstance().saveConfig();
             sender.sendMessage(ChatColor.GREEN + "предмет добавлен.");
+            return true;
         }
         return false;
     }

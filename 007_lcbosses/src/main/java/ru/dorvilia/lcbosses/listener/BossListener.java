@@ -36,9 +36,11 @@ public class BossListener implements Listener {
         String bossName = entity.getMetadata("lcboss").get(0).asString();
         Boss boss = bossManager.getBoss(bossName);
         Random random = new Random();
-        // If this hit would kill the boss, it is destroyed and the hitting player is passed on.
+        // If this hit would kill the boss, it is destroyed and the hitting player is passed on;
+        // a destroyed boss neither spawns minions nor uses an ability.
         if (e.getFinalDamage() >= ((LivingEntity) e.getEntity()).getHealth()) {
             boss.destroy((Player) e.getDamager());
+            return;
         }
         // nextInt(100) > 97 passes only for 98 or 99, so minions spawn on 2% of hits.
         if (new Random().nextInt(100) > 97) {

@@ -23,7 +23,7 @@ public interface ParameterizedObject {
                 return;
             } else {
                 if (parameter.getValue() == null) {
-                    String fullPath = section.getCurrentPath() + parameter.getParameterName();
+                    String fullPath = section.getCurrentPath() + "." + parameter.getParameterName();
                     ParameterValueNullException ex = new ParameterValueNullException("Parameter " + fullPath + " cannot be null.");
                     throw ex;
                 }

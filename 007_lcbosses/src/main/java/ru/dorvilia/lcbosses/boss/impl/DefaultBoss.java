@@ -2,6 +2,7 @@ package ru.dorvilia.lcbosses.boss.impl;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Random;
 
 import lombok.NonNull;
@@ -66,10 +67,11 @@ public class DefaultBoss extends AbstractBoss {
 
     @Override
     public void spawnMinions() {
-        // Cleared first so that repeated calls do not keep minions from earlier spawns.
+        // Cleared first so that repeated calls do not keep minions from earlier spawns. A name with
+        // no loaded boss is skipped.
         minions.clear();
         parameterService.getOptionalStringList("minions").getValue().ifPresent(bossNames ->
-                bossNames.forEach(boss -> minions.add(bossManager.getBoss(boss))));
+                bossNames.stream().map(bossManager::getBoss).filter(Objects::nonNull).forEach(minions::add));
         // Needs the boss entity to exist. Each minion gets a whole-block offset from -2 to 2 on x
         // and z.
         minions.forEach(minion -> minion.spawn(entity.getLocation().add(rand(2, -2), 0.0, rand(2, -2))));

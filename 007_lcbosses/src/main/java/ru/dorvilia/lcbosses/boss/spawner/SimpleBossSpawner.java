@@ -2,6 +2,7 @@ package ru.dorvilia.lcbosses.boss.spawner;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -35,6 +36,8 @@ public class SimpleBossSpawner implements BossSpawner {
     private final BossManager bossManager;
     // Null until start runs.
     private Location location;
+    // The Moscow minute of the last spawn, so each configured minute spawns once.
+    private LocalDateTime lastSpawn;
 
     public SimpleBossSpawner(JavaPlugin plugin, BossbarManager bossbarManager, BossManager bossManager) {
         this.plugin = plugin;
@@ -63,8 +66,9 @@ public class SimpleBossSpawner implements BossSpawner {
             int minutes = Integer.parseInt(timeStringArray[1]);
             // Times are matched in the Moscow zone, whatever the server's own zone is.
             LocalDateTime date = LocalDateTime.now(ZoneId.of("Europe/Moscow"));
-            // Fires only while the clock reads second 0 of the configured minute.
-            if (date.getHour() == hours && date.getMinute() == minutes && date.getSecond() == 0) {
+            // Fires on the first run within the configured minute, once.
+            if (date.getHour() == hours && date.getMinute() == minutes && !date.truncatedTo(ChronoUnit.MINUTES).equals(lastSpawn)) {
+                lastSpawn = date.truncatedTo(ChronoUnit.MINUTES);
                 // Spawning and messaging are handed to the main thread because this timer task
                 // runs asynchronously.
                 Bukkit.getScheduler().callSyncMethod(plugin, () -> {
