@@ -26,7 +26,7 @@ public class DistributionServiceImpl implements DistributionService {
     }
 
     public boolean isCooldown(@NonNull HashMap<String, Boolean> onlineMap, @NonNull String key) {
-        return onlineMap.get(key);
+        return onlineMap.getOrDefault(key, false);
     }
 
     /**
