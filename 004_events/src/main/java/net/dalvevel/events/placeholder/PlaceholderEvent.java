@@ -1,5 +1,6 @@
 package net.dalvevel.events.placeholder;
 
+import lombok.NonNull;
 import lombok.RequiredArgsConstructor;
 
 import me.clip.placeholderapi.expansion.PlaceholderExpansion;
@@ -36,10 +37,7 @@ public class PlaceholderEvent extends PlaceholderExpansion {
     }
 
     @Override
-    public String onPlaceholderRequest(Player player, @NotNull String params) {
-        if (params == null) {
-            throw new NullPointerException("params is marked non-null but is null");
-        }
+    public String onPlaceholderRequest(Player player, @NonNull String params) {
         if (params.equalsIgnoreCase("status")) {
             // Queue is checked first, so a queued event shows the countdown even if it also
             // reports active.

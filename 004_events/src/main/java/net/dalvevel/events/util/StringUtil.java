@@ -6,6 +6,8 @@ import java.util.Optional;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.stream.Collectors;
 
+import lombok.NonNull;
+
 import net.md_5.bungee.api.ChatColor;
 
 public final class StringUtil {
@@ -20,10 +22,7 @@ public final class StringUtil {
     /**
      * Translate '&' color codes in every line
      */
-    public static List<String> s(Collection<String> text) {
-        if (text == null) {
-            throw new NullPointerException("text is marked non-null but is null");
-        }
+    public static List<String> s(@NonNull Collection<String> text) {
         return text.stream()
                 .map(StringUtil::s)
                 .collect(Collectors.toList());
@@ -32,10 +31,7 @@ public final class StringUtil {
     /**
      * Replace strings
      */
-    public static List<String> replace(Collection<String> text, String target, String replacement) {
-        if (text == null) {
-            throw new NullPointerException("text is marked non-null but is null");
-        }
+    public static List<String> replace(@NonNull Collection<String> text, String target, String replacement) {
         return text.stream()
                 .map(line -> line.replace(target, replacement))
                 .collect(Collectors.toList());

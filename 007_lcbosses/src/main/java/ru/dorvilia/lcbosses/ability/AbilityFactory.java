@@ -1,5 +1,7 @@
 package ru.dorvilia.lcbosses.ability;
 
+import lombok.NonNull;
+
 import ru.dorvilia.lcbosses.BossesPlugin;
 import ru.dorvilia.lcbosses.ability.types.AbilityEffectRadius;
 import ru.dorvilia.lcbosses.ability.types.AbilityFireball;
@@ -14,22 +16,18 @@ public final class AbilityFactory {
      * for scheduling, so getInstance() must already be set. A null type throws. An unmatched type
      * gives null, which callers skip.
      */
-    public static Ability createAbility(AbilityType abilityType) {
-        if (abilityType == null) {
-            throw new NullPointerException("abilityType is marked non-null but is null");
-        } else {
-            switch(abilityType) {
-                case FIREBALL:
-                    return new AbilityFireball();
-                case TNT:
-                    return new AbilityTnt();
-                case EFFECT_RADIUS:
-                    return new AbilityEffectRadius();
-                case WEB:
-                    return new AbilityWeb(BossesPlugin.getInstance());
-                default:
-                    return null;
-            }
+    public static Ability createAbility(@NonNull AbilityType abilityType) {
+        switch(abilityType) {
+            case FIREBALL:
+                return new AbilityFireball();
+            case TNT:
+                return new AbilityTnt();
+            case EFFECT_RADIUS:
+                return new AbilityEffectRadius();
+            case WEB:
+                return new AbilityWeb(BossesPlugin.getInstance());
+            default:
+                return null;
         }
     }
 

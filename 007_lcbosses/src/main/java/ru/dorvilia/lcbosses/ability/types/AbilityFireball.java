@@ -26,18 +26,14 @@ public class AbilityFireball extends AbstractAbility {
     }
 
     @Override
-    public void execute(EntityDamageByEntityEvent e) {
-        if (e == null) {
-            throw new NullPointerException("e is marked non-null but is null");
-        } else {
-            // Spawns the fireball at the damaged entity and gives it the damager's current
-            // velocity.
-            Entity fireball = e.getEntity().getWorld().spawnEntity(e.getEntity().getLocation(), EntityType.FIREBALL);
-            fireball.setVelocity(e.getDamager().getVelocity());
-            fireball.setMetadata("lcability", new FixedMetadataValue(BossesPlugin.getInstance(), name));
-            // The damager rides the fireball.
-            fireball.setPassenger(e.getDamager());
-        }
+    public void execute(@NonNull EntityDamageByEntityEvent e) {
+        // Spawns the fireball at the damaged entity and gives it the damager's current
+        // velocity.
+        Entity fireball = e.getEntity().getWorld().spawnEntity(e.getEntity().getLocation(), EntityType.FIREBALL);
+        fireball.setVelocity(e.getDamager().getVelocity());
+        fireball.setMetadata("lcability", new FixedMetadataValue(BossesPlugin.getInstance(), name));
+        // The damager rides the fireball.
+        fireball.setPassenger(e.getDamager());
     }
 
 }
