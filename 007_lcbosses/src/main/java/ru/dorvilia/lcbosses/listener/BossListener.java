@@ -38,7 +38,7 @@ public class BossListener implements Listener {
         Random random = new Random();
         // If this hit would kill the boss, it is destroyed and the hitting player is passed on;
         // a destroyed boss neither spawns minions nor uses an ability.
-        if (e.getFinalDamage() >= ((LivingEntity) e.getEntity()).getHealth()) {
+        if (e.getFinalDamage() >= entity.getHealth()) {
             boss.destroy((Player) e.getDamager());
             return;
         }
@@ -65,8 +65,6 @@ public class BossListener implements Listener {
         if (!entity.hasMetadata("lcboss")) {
             return;
         }
-        String bossName = entity.getMetadata("lcboss").get(0).asString();
-        bossManager.getBoss(bossName);
         // Any cause other than a direct entity attack deals nothing, e.g. fire, falling or
         // projectiles.
         if (e.getCause() != EntityDamageEvent.DamageCause.ENTITY_ATTACK) {

@@ -24,8 +24,7 @@ public interface ParameterizedObject {
             } else {
                 if (parameter.getValue() == null) {
                     String fullPath = section.getCurrentPath() + "." + parameter.getParameterName();
-                    ParameterValueNullException ex = new ParameterValueNullException("Parameter " + fullPath + " cannot be null.");
-                    throw ex;
+                    throw new ParameterValueNullException("Parameter " + fullPath + " cannot be null.");
                 }
             }
         });

@@ -21,8 +21,6 @@ import ru.dorvilia.lcbosses.parameter.impl.StringListParameter;
  */
 @MultipleParameters(parameters = {@SingleParameter(parameterName = "list", type = StringListParameter.class), @SingleParameter(parameterName = "radius", type = IntParameter.class)})
 public class AbilityEffectRadius extends AbstractAbility {
-    public AbilityEffectRadius() {
-    }
 
     @Override
     public void execute(@NonNull EntityDamageByEntityEvent e) {

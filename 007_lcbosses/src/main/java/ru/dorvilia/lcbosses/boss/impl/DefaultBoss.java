@@ -89,7 +89,7 @@ public class DefaultBoss extends AbstractBoss {
         if (section != null) {
             // Drops five items picked at random from the configured item pool
             for (int i = 0; i < 5; i++) {
-                ArrayList items = new ArrayList<>(section.getKeys(false));
+                List<String> items = new ArrayList<>(section.getKeys(false));
                 if (items.size() == 0) {
                     return;
                 }
