@@ -36,7 +36,7 @@ public class CommandManagerImpl extends CommandManager {
             return true;
         }
         String[] subCommandArgs = Arrays.copyOfRange(args, 1, args.length);
-        if(subCommandArgs.length > subCommand.argsMax() || subCommandArgs.length < subCommand.argsMax()) {
+        if(subCommandArgs.length != subCommand.argsMax()) {
             sender.sendMessage(subCommand.description());
             return true;
         }

@@ -51,8 +51,8 @@ public class SimpleEventManager implements EventManager {
     private boolean active;
     private boolean queue;
     private boolean countdown;
-    private BukkitTask taskIdQueue;
-    private BukkitTask taskIdStart;
+    private BukkitTask queueTask;
+    private BukkitTask startTask;
 
     /**
      * bossbar.color must name a BarColor constant, or valueOf throws IllegalArgumentException.
@@ -88,7 +88,7 @@ public class SimpleEventManager implements EventManager {
         sendMessageAll(plugin.getConfig().getStringList("messages.eventStartQueue"));
         Bukkit.getOnlinePlayers().forEach(player -> player.playSound(player.getLocation(), Sound.ENTITY_LIGHTNING_BOLT_THUNDER, 100, 50));
         // Runs once a second (20 ticks), starting one second after start().
-        taskIdQueue = new BukkitRunnable() {
+        queueTask = new BukkitRunnable() {
             @Override
             public void run() {
                 // A full roster starts the fight at once, without waiting out the countdown.
@@ -108,7 +108,7 @@ public class SimpleEventManager implements EventManager {
                         return;
                     }
                     sendMessageAll(plugin.getConfig().getStringList("messages.eventStopLessMembers"));
-                    // stop() cancels taskIdQueue, which is this task, so no cancel() is needed
+                    // stop() cancels queueTask, which is this task, so no cancel() is needed
                     // here.
                     stop();
                 }
@@ -124,11 +124,11 @@ public class SimpleEventManager implements EventManager {
         membersCopy.forEach(this::removeMember);
         active = false;
         queue = false;
-        if (taskIdQueue != null) {
-            taskIdQueue.cancel();
+        if (queueTask != null) {
+            queueTask.cancel();
         }
-        if (taskIdStart != null) {
-            taskIdStart.cancel();
+        if (startTask != null) {
+            startTask.cancel();
         }
         countdown = false;
         eventData.getLocation().getWorld().getEntities().forEach(entity -> {
@@ -150,7 +150,7 @@ public class SimpleEventManager implements EventManager {
         // Shows titles 10 down to 1, one per second. The 11th run ends invulnerability, resets
         // health, and runs each configured command with the player's name in place of %s.
         AtomicInteger seconds = new AtomicInteger(10);
-        taskIdStart = new BukkitRunnable() {
+        startTask = new BukkitRunnable() {
             @Override
             public void run() {
                 if (seconds.get() <= 0) {
