@@ -42,7 +42,7 @@ public class GoldEventPlugin extends JavaPlugin {
     @Override
     public void onEnable() {
         saveDefaultConfig();
-        eventManager = new SimpleEventManager(getConfig(), this, (Economy) getServer().getServicesManager().getRegistration(Economy.class).getProvider());
+        eventManager = new SimpleEventManager(getConfig(), this, getServer().getServicesManager().getRegistration(Economy.class).getProvider());
         Bukkit.getPluginManager().registerEvents(new PlayerListener(eventManager), this);
         // Runs off the main thread every 20 ticks, first after 20. Each run checks every
         // "time.launch" entry against the current Moscow time.

@@ -67,9 +67,9 @@ public class SimpleEventManager implements EventManager {
             WorldGuard.getInstance().getPlatform().getRegionContainer().get(BukkitAdapter.adapt(session.getInitialLocation().getLocation().getWorld())).removeRegion(session.getRegion().getId());
             // Each location gets back the block type recorded when it was collected, and loses
             // the golden tag that kept it from being broken.
-            session.getLocations().forEach(session -> {
-                session.getLocation().getBlock().setType(session.getLastType());
-                session.getLocation().getBlock().removeMetadata("golden", task.plugin);
+            session.getLocations().forEach(eventLocation -> {
+                eventLocation.getLocation().getBlock().setType(eventLocation.getLastType());
+                eventLocation.getLocation().getBlock().removeMetadata("golden", task.plugin);
             });
             // The leader gets back the helmet stored in EventLeader.
             if (session.getLeader() != null)
