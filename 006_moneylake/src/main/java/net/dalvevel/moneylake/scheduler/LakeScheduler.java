@@ -46,10 +46,9 @@ public class LakeScheduler implements Scheduler {
     private Date getDateFrom(String str) {
         Calendar date = Calendar.getInstance(TimeZone.getTimeZone("Europe/Moscow"));
         date.setTime(new Date());
-        String timeStr = str;
 
-        date.set(Calendar.HOUR_OF_DAY, Integer.parseInt(timeStr.split(";")[0]));
-        date.set(Calendar.MINUTE, Integer.parseInt(timeStr.split(";")[1]));
+        date.set(Calendar.HOUR_OF_DAY, Integer.parseInt(str.split(";")[0]));
+        date.set(Calendar.MINUTE, Integer.parseInt(str.split(";")[1]));
         date.set(Calendar.SECOND, 0);
 
         return date.getTime();
