@@ -19,7 +19,7 @@ import org.bukkit.scheduler.BukkitRunnable;
  */
 public class DistributionTask extends BukkitRunnable {
 
-    private final ConfigService configManager;
+    private final ConfigService configService;
     private final DistributionService distributionService;
     private final NotificationService notificationService;
     private final PointService pointService;
@@ -28,8 +28,8 @@ public class DistributionTask extends BukkitRunnable {
 
     private final Random random = new Random();
 
-    public DistributionTask(ConfigService configManager, DistributionService distributionService, NotificationService notificationService, PointService pointService) {
-        this.configManager = configManager;
+    public DistributionTask(ConfigService configService, DistributionService distributionService, NotificationService notificationService, PointService pointService) {
+        this.configService = configService;
         this.distributionService = distributionService;
         this.notificationService = notificationService;
         this.pointService = pointService;
@@ -37,7 +37,7 @@ public class DistributionTask extends BukkitRunnable {
 
     @Override
     public void run() {
-        String onlinePlaceholder = this.configManager.getString("settings.placeholder-online");
+        String onlinePlaceholder = this.configService.getString("settings.placeholder-online");
 
         int currentTotalOnline = 0;
 
@@ -62,7 +62,7 @@ public class DistributionTask extends BukkitRunnable {
         // second for each. For example, with step 25 and last mark 50, a jump to 110 online pays
         // at 75 and at 100 on two runs, then waits for 125.
         if (currentTotalOnline >= this.distributionService.getNextDistributionOnline(this.onlineMap)) {
-            this.pointService.giveAll(this.configManager.getInt("settings.points"));
+            this.pointService.giveAll(this.configService.getInt("settings.points"));
 
             if (this.onlineMap.get(String.valueOf(currentTotalOnline)) == null) {
                 // Marked before the message is built, so %online_to_distribution% shows the
@@ -73,15 +73,15 @@ public class DistributionTask extends BukkitRunnable {
                 // settings.sound must exactly match a Sound constant name. Otherwise valueOf
                 // throws, and this call is outside the try above.
                 this.notificationService.sendEveryoneNotification(
-                        this.configManager
+                        this.configService
                                 .getStringList("messages.distribution")
                                 .stream()
-                                .map(s -> s.replace("%points%", String.valueOf(this.configManager.getInt("settings.points")))
+                                .map(s -> s.replace("%points%", String.valueOf(this.configService.getInt("settings.points")))
                                         .replace("%online_to_distribution%", String.valueOf(this.distributionService.getNextDistributionOnline(this.onlineMap)))
                                         .replace("%total_online%", String.valueOf(finalCurrentTotalOnline)))
                                 .collect(Collectors.toList()),
 
-                        Sound.valueOf(this.configManager.getString("settings.sound"))
+                        Sound.valueOf(this.configService.getString("settings.sound"))
                 );
 
             }

@@ -4,7 +4,6 @@ import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Sound;
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 public class NotificationServiceImpl implements NotificationService {
@@ -15,9 +14,7 @@ public class NotificationServiceImpl implements NotificationService {
     }
 
     public void sendNotification(Player player, List<String> message, Sound sound) {
-        // The cast makes the method reference resolve against CommandSender's sendMessage
-        // overloads.
-        message.forEach(((CommandSender) player)::sendMessage);
+        message.forEach(player::sendMessage);
         player.playSound(player.getLocation(), sound, 1, 1);
     }
 
@@ -31,7 +28,7 @@ public class NotificationServiceImpl implements NotificationService {
      * player.
      */
     public void sendEveryoneNotification(List<String> message, Sound sound) {
-        Bukkit.getOnlinePlayers().forEach(player -> message.forEach(message1 -> player.sendMessage(message1)));
+        Bukkit.getOnlinePlayers().forEach(player -> message.forEach(line -> player.sendMessage(line)));
         Bukkit.getOnlinePlayers().forEach(player -> player.playSound(player.getLocation(), sound, 1, 1));
     }
 }

@@ -22,7 +22,7 @@ public class NotificationTask extends BukkitRunnable {
 
     private final Plugin plugin;
     private final NotificationService notificationService;
-    private final ConfigService configManager;
+    private final ConfigService configService;
     private final DistributionService distributionService;
     private final PointService pointService;
 
@@ -30,10 +30,10 @@ public class NotificationTask extends BukkitRunnable {
 
     private final Random random = new Random();
 
-    public NotificationTask(Plugin plugin, NotificationService notificationService, ConfigService configManager, DistributionService distributionService, PointService pointService) {
+    public NotificationTask(Plugin plugin, NotificationService notificationService, ConfigService configService, DistributionService distributionService, PointService pointService) {
         this.plugin = plugin;
         this.notificationService = notificationService;
-        this.configManager = configManager;
+        this.configService = configService;
         this.distributionService = distributionService;
         this.pointService = pointService;
     }
@@ -43,12 +43,12 @@ public class NotificationTask extends BukkitRunnable {
         // Created only on the first run, so a single distribution task exists. It starts 20 ticks
         // later and then runs every 20 ticks, which is one second.
         if (this.distributionTask == null) {
-            this.distributionTask = new DistributionTask(this.configManager, this.distributionService, this.notificationService, this.pointService);
+            this.distributionTask = new DistributionTask(this.configService, this.distributionService, this.notificationService, this.pointService);
 
             this.distributionTask.runTaskTimer(this.plugin, 20L, 20L);
         }
 
-        String onlinePlaceholder = this.configManager.getString("settings.placeholder-online");
+        String onlinePlaceholder = this.configService.getString("settings.placeholder-online");
 
         int currentTotalOnline = 0;
 
@@ -73,14 +73,14 @@ public class NotificationTask extends BukkitRunnable {
         // not a Sound constant name.
         int finalCurrentTotalOnline = currentTotalOnline;
         this.notificationService.sendEveryoneNotification(
-                this.configManager.getStringList("messages.notification")
+                this.configService.getStringList("messages.notification")
                         .stream()
-                        .map(s -> s.replace("%points%", String.valueOf(this.configManager.getInt("settings.points")))
+                        .map(s -> s.replace("%points%", String.valueOf(this.configService.getInt("settings.points")))
                                 .replace("%online_to_distribution%", String.valueOf(this.distributionService.getNextDistributionOnline(this.distributionTask.getOnlineMap())))
                                 .replace("%total_online%", String.valueOf(finalCurrentTotalOnline)))
                         .collect(Collectors.toList()),
 
-                Sound.valueOf(this.configManager.getString("settings.sound"))
+                Sound.valueOf(this.configService.getString("settings.sound"))
         );
     }
 }
