@@ -55,17 +55,17 @@ public class GroupPlaceholder extends PlaceholderExpansion {
         final String stripColor = ChatColor.stripColor(prefix.replace("&", "§"));
         return switch (params.toLowerCase()) {
             case "name" -> stripColor;
-            case "color" -> extractSubstring(prefix);
+            case "color" -> extractColorCodes(prefix);
             default -> "пошел нахуй";
         };
     }
 
     // Collects the '&' color codes of the prefix, skipping white and formatting codes
-    private String extractSubstring(String input) {
+    private String extractColorCodes(String input) {
         StringBuilder result = new StringBuilder();
         // Each pair is read at i and i+1, so the last character never starts a pair. For example,
         // "&c&lAdmin&f" yields "&c".
-        for (int i = 0; i < input.length() - 1 && i + 1 < input.length(); i++) {
+        for (int i = 0; i < input.length() - 1; i++) {
             char char1 = input.charAt(i);
             char char2 = input.charAt(i + 1);
             if (char1 == '&' && ChatColor.getByChar(char2) != null && char2 != 'f' && ChatColor.getByChar(char2).isColor()) {
