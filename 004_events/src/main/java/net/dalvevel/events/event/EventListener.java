@@ -47,7 +47,7 @@ public class EventListener implements Listener {
             // case-insensitive prefixes of the whole message. Holders of lcevents.bypass are never
             // blocked.
             if (!allowed && !e.getPlayer().hasPermission("lcevents.bypass")) {
-                e.getPlayer().sendMessage(net.dalvevel.events.util.StringUtil.s(plugin.getConfig().getString("messages.noCommands")));
+                e.getPlayer().sendMessage(net.dalvevel.events.util.StringUtil.color(plugin.getConfig().getString("messages.noCommands")));
                 e.setCancelled(true);
             }
         }
@@ -71,7 +71,7 @@ public class EventListener implements Listener {
         if (eventManager.isActive() && eventManager.getMembers().contains(player)) {
             if (e.getFrom().getWorld().getName().equalsIgnoreCase(eventManager.getEventData().getLocation().getWorld().getName())) {
                 if (!e.getTo().getWorld().getName().equalsIgnoreCase(e.getFrom().getWorld().getName())) {
-                    player.sendMessage(net.dalvevel.events.util.StringUtil.s(plugin.getConfig().getString("messages.noTeleport")));
+                    player.sendMessage(net.dalvevel.events.util.StringUtil.color(plugin.getConfig().getString("messages.noTeleport")));
                     e.setCancelled(true);
                 }
             }
@@ -86,7 +86,7 @@ public class EventListener implements Listener {
             if (e.getFrom().getWorld().getName().equalsIgnoreCase(eventManager.getEventData().getLocation().getWorld().getName())) {
                 if (!e.getTo().getWorld().getName().equalsIgnoreCase(e.getFrom().getWorld().getName())) {
                     e.setCancelled(true);
-                    e.getPlayer().sendMessage(net.dalvevel.events.util.StringUtil.s(plugin.getConfig().getString("messages.noTeleport")));
+                    e.getPlayer().sendMessage(net.dalvevel.events.util.StringUtil.color(plugin.getConfig().getString("messages.noTeleport")));
                 } else {
                     if (!e.getTo().getWorld().getWorldBorder().isInside(e.getTo())) {
                         e.setCancelled(true);
@@ -121,7 +121,7 @@ public class EventListener implements Listener {
             if (e.getPlayer().hasPermission("lcevents.bypass")) {
                 return;
             }
-            e.getPlayer().sendMessage(net.dalvevel.events.util.StringUtil.s(plugin.getConfig().getString("messages.noWorld")));
+            e.getPlayer().sendMessage(net.dalvevel.events.util.StringUtil.color(plugin.getConfig().getString("messages.noWorld")));
             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), String.format("cmi spawn %s", e.getPlayer().getName()));
         }
     }
@@ -180,7 +180,7 @@ public class EventListener implements Listener {
         // Members cannot open any inventory during the event unless they hold lcevents.bypass.
         if (eventManager.isActive() && eventManager.getMembers().contains(player)) {
             if (e.getPlayer().hasPermission("lcevents.bypass")) return;
-            e.getPlayer().sendMessage(net.dalvevel.events.util.StringUtil.s(plugin.getConfig().getString("messages.noMenu")));
+            e.getPlayer().sendMessage(net.dalvevel.events.util.StringUtil.color(plugin.getConfig().getString("messages.noMenu")));
             e.setCancelled(true);
         }
     }

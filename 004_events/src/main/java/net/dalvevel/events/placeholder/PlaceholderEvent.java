@@ -42,16 +42,16 @@ public class PlaceholderEvent extends PlaceholderExpansion {
             // Queue is checked first, so a queued event shows the countdown even if it also
             // reports active.
             if (eventManager.isQueue()) {
-                return StringUtil.s(plugin.getConfig().getString("placeholder.status.queue")
+                return StringUtil.color(plugin.getConfig().getString("placeholder.status.queue")
                 .replace("%time%", StringUtil.timeFormat(eventManager.getSecondsForStart().get())));
             }
             return eventManager.isActive()
-                    ? StringUtil.s(plugin.getConfig().getString("placeholder.status.active"))
-                    : StringUtil.s(plugin.getConfig().getString("placeholder.status.inactive"));
+                    ? StringUtil.color(plugin.getConfig().getString("placeholder.status.active"))
+                    : StringUtil.color(plugin.getConfig().getString("placeholder.status.inactive"));
         }
         if (params.equalsIgnoreCase("members")) {
             // Fills in the current member count and the configured maximum, e.g. "3" and "10".
-            return StringUtil.s(plugin.getConfig().getString("placeholder.members")
+            return StringUtil.color(plugin.getConfig().getString("placeholder.members")
             .replace("%members%", String.valueOf(eventManager.getMembers().size())).replace("%max_members%",
                             String.valueOf(eventManager.getEventData().getMaxMembers())));
         }

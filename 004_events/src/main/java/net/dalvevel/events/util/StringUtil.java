@@ -15,16 +15,16 @@ public final class StringUtil {
     /**
      * Translate '&' color codes
      */
-    public static String s(String text) {
+    public static String color(String text) {
         return ChatColor.translateAlternateColorCodes('&', text);
     }
 
     /**
      * Translate '&' color codes in every line
      */
-    public static List<String> s(@NonNull Collection<String> text) {
+    public static List<String> color(@NonNull Collection<String> text) {
         return text.stream()
-                .map(StringUtil::s)
+                .map(StringUtil::color)
                 .collect(Collectors.toList());
     }
 

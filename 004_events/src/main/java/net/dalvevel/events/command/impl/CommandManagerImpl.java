@@ -18,21 +18,21 @@ public class CommandManagerImpl extends CommandManager {
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if(args.length == 0) {
-            plugin.getConfig().getConfigurationSection("commands").getKeys(false).forEach(cmd -> sender.sendMessage(StringUtil.s(plugin.getConfig().getString(String.join(".", "commands", cmd, "desc")))));
+            plugin.getConfig().getConfigurationSection("commands").getKeys(false).forEach(cmd -> sender.sendMessage(StringUtil.color(plugin.getConfig().getString(String.join(".", "commands", cmd, "desc")))));
             return true;
         }
         SubCommand subCommand = getSubCommandWithString(args[0]);
         if(subCommand == null) {
-            sender.sendMessage(StringUtil.s(plugin.getConfig().getString("messages.commandNotFound")));
+            sender.sendMessage(StringUtil.color(plugin.getConfig().getString("messages.commandNotFound")));
             return true;
         }
         if(subCommand.onlyPlayer() && !(sender instanceof Player)) {
-            sender.sendMessage(StringUtil.s(plugin.getConfig().getString("messages.onlyPlayer")));
+            sender.sendMessage(StringUtil.color(plugin.getConfig().getString("messages.onlyPlayer")));
             return true;
         }
         String permission = subCommand.permission();
         if((sender instanceof Player && permission != null && !sender.hasPermission(permission)) || !sender.hasPermission("lcevents.use")) {
-            sender.sendMessage(StringUtil.s(plugin.getConfig().getString("messages.noPerm")));
+            sender.sendMessage(StringUtil.color(plugin.getConfig().getString("messages.noPerm")));
             return true;
         }
         String[] subCommandArgs = Arrays.copyOfRange(args, 1, args.length);

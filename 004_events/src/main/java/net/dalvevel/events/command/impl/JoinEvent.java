@@ -21,15 +21,15 @@ public class JoinEvent implements SubCommand {
     public boolean onCommand(CommandSender sender, String[] args) {
         Player member = (Player) sender;
         if(!eventManager.isActive()) {
-            sender.sendMessage(StringUtil.s(config.getString("messages.noActive")));
+            sender.sendMessage(StringUtil.color(config.getString("messages.noActive")));
             return true;
         }
         if(eventManager.getMembers().contains(member)) {
-            sender.sendMessage(StringUtil.s(config.getString("messages.alreadyMember")));
+            sender.sendMessage(StringUtil.color(config.getString("messages.alreadyMember")));
             return true;
         }
         if(!eventManager.isQueue()) {
-            sender.sendMessage(StringUtil.s(config.getString("messages.noPlaces")));
+            sender.sendMessage(StringUtil.color(config.getString("messages.noPlaces")));
             return true;
         }
         if (TCCR.getStorage().getUser(member).getSession() != null) {
@@ -37,7 +37,7 @@ public class JoinEvent implements SubCommand {
             return true;
         }
         eventManager.addMember(member);
-        sender.sendMessage(StringUtil.s(config.getString("commands.join.success")));
+        sender.sendMessage(StringUtil.color(config.getString("commands.join.success")));
         return false;
     }
 
@@ -58,7 +58,7 @@ public class JoinEvent implements SubCommand {
 
     @Override
     public String description() {
-        return StringUtil.s(config.getString("commands.join.desc"));
+        return StringUtil.color(config.getString("commands.join.desc"));
     }
 
     @Override

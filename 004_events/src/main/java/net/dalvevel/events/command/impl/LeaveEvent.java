@@ -19,19 +19,19 @@ public class LeaveEvent implements SubCommand {
     public boolean onCommand(CommandSender sender, String[] args) {
         Player member = (Player) sender;
         if(!eventManager.isActive()) {
-            sender.sendMessage(StringUtil.s(config.getString("messages.noActive")));
+            sender.sendMessage(StringUtil.color(config.getString("messages.noActive")));
             return true;
         }
         if(!eventManager.getMembers().contains(member)) {
-            sender.sendMessage(StringUtil.s(config.getString("messages.noMember")));
+            sender.sendMessage(StringUtil.color(config.getString("messages.noMember")));
             return true;
         }
         if(!eventManager.isQueue()) {
-            sender.sendMessage(StringUtil.s(config.getString("messages.noLeave")));
+            sender.sendMessage(StringUtil.color(config.getString("messages.noLeave")));
             return true;
         }
         eventManager.removeMember(member);
-        sender.sendMessage(StringUtil.s(config.getString("commands.leave.success")));
+        sender.sendMessage(StringUtil.color(config.getString("commands.leave.success")));
         return false;
     }
 
@@ -52,7 +52,7 @@ public class LeaveEvent implements SubCommand {
 
     @Override
     public String description() {
-        return StringUtil.s(config.getString("commands.leave.desc"));
+        return StringUtil.color(config.getString("commands.leave.desc"));
     }
 
     @Override

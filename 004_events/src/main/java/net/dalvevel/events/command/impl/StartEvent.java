@@ -17,11 +17,11 @@ public class StartEvent implements SubCommand {
     @Override
     public boolean onCommand(CommandSender sender, String[] args) {
         if(eventManager.isActive()) {
-            sender.sendMessage(StringUtil.s(config.getString("messages.alreadyActive")));
+            sender.sendMessage(StringUtil.color(config.getString("messages.alreadyActive")));
             return true;
         }
         eventManager.start();
-        sender.sendMessage(StringUtil.s(config.getString("commands.start.success")));
+        sender.sendMessage(StringUtil.color(config.getString("commands.start.success")));
         return false;
     }
 
@@ -42,7 +42,7 @@ public class StartEvent implements SubCommand {
 
     @Override
     public String description() {
-        return StringUtil.s(config.getString("commands.start.desc"));
+        return StringUtil.color(config.getString("commands.start.desc"));
     }
 
     @Override

@@ -18,17 +18,17 @@ public class StopEvent implements SubCommand {
     @Override
     public boolean onCommand(CommandSender sender, String[] args) {
         if(!eventManager.isActive()) {
-            sender.sendMessage(StringUtil.s(config.getString("messages.noActive")));
+            sender.sendMessage(StringUtil.color(config.getString("messages.noActive")));
             return true;
         }
         sendMessageAll(config.getStringList("messages.eventStop"));
-        sender.sendMessage(StringUtil.s(config.getString("commands.stop.success")));
+        sender.sendMessage(StringUtil.color(config.getString("commands.stop.success")));
         eventManager.stop();
         return false;
     }
 
     private void sendMessageAll(List<String> message) {
-        Bukkit.getOnlinePlayers().forEach(player -> message.forEach(line -> player.sendMessage(StringUtil.s(line))));
+        Bukkit.getOnlinePlayers().forEach(player -> message.forEach(line -> player.sendMessage(StringUtil.color(line))));
     }
 
     @Override
@@ -48,7 +48,7 @@ public class StopEvent implements SubCommand {
 
     @Override
     public String description() {
-        return StringUtil.s(config.getString("commands.stop.desc"));
+        return StringUtil.color(config.getString("commands.stop.desc"));
     }
 
     @Override

@@ -61,7 +61,7 @@ public class SimpleEventManager implements EventManager {
         this.plugin = plugin;
         this.eventData = eventData;
         this.bossBar = Bukkit.createBossBar(
-                StringUtil.s(plugin.getConfig().getString("bossbar.title")),
+                StringUtil.color(plugin.getConfig().getString("bossbar.title")),
                 BarColor.valueOf(plugin.getConfig().getString("bossbar.color")),
                 BarStyle.SOLID);
         membersQuitData = new HashMap<>(eventData.getMaxMembers());
@@ -156,7 +156,7 @@ public class SimpleEventManager implements EventManager {
                 if (seconds.get() <= 0) {
                     List<String> commands = new ArrayList<>();
                     List<String> commandConfig = plugin.getConfig().getStringList("eventCommandsForMember");
-                    String pvpMessage = StringUtil.s(plugin.getConfig().getString("messages.pvpStarted"));
+                    String pvpMessage = StringUtil.color(plugin.getConfig().getString("messages.pvpStarted"));
                     if (commandConfig != null) {
                         commands.addAll(commandConfig);
                     }
@@ -287,13 +287,13 @@ public class SimpleEventManager implements EventManager {
 
     private void sendMessageAll(List<String> message) {
         if (message != null) {
-            Bukkit.getOnlinePlayers().forEach(player -> message.forEach(line -> player.sendMessage(StringUtil.s(line))));
+            Bukkit.getOnlinePlayers().forEach(player -> message.forEach(line -> player.sendMessage(StringUtil.color(line))));
         }
     }
 
     private void sendMessageAll(String message) {
         if (message != null) {
-            Bukkit.getOnlinePlayers().forEach(player -> player.sendMessage(StringUtil.s(message)));
+            Bukkit.getOnlinePlayers().forEach(player -> player.sendMessage(StringUtil.color(message)));
         }
     }
 }
