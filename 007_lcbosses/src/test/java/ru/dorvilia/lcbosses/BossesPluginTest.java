@@ -117,7 +117,8 @@ class BossesPluginTest {
 
     @Test
     void spawnMinuteSpawnsOnceEvenAfterItsFirstSecond() throws InterruptedException {
-        plugin.getConfig().set("bossSpawner.time", List.of(thisMinute() + ";zombie_king"));
+        String minute = thisMinute();
+        plugin.getConfig().set("bossSpawner.time", List.of(minute + ";ghost", minute + ";zombie_king"));
         plugin.getBossSpawner().initParameters(plugin.getConfig().getConfigurationSection("bossSpawner"));
 
         server.tick(80);

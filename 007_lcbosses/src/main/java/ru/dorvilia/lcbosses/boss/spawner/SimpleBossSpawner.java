@@ -3,7 +3,9 @@ package ru.dorvilia.lcbosses.boss.spawner;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -36,8 +38,8 @@ public class SimpleBossSpawner implements BossSpawner {
     private final BossManager bossManager;
     // Null until start runs.
     private Location location;
-    // The Moscow minute of the last spawn, so each configured minute spawns once.
-    private LocalDateTime lastSpawn;
+    // The Moscow minute of each time entry's last spawn, so each entry spawns once in its minute.
+    private final Map<String, LocalDateTime> lastSpawn = new HashMap<>();
 
     public SimpleBossSpawner(JavaPlugin plugin, BossbarManager bossbarManager, BossManager bossManager) {
         this.plugin = plugin;
@@ -67,8 +69,8 @@ public class SimpleBossSpawner implements BossSpawner {
             // Times are matched in the Moscow zone, whatever the server's own zone is.
             LocalDateTime date = LocalDateTime.now(ZoneId.of("Europe/Moscow"));
             // Fires on the first run within the configured minute, once.
-            if (date.getHour() == hours && date.getMinute() == minutes && !date.truncatedTo(ChronoUnit.MINUTES).equals(lastSpawn)) {
-                lastSpawn = date.truncatedTo(ChronoUnit.MINUTES);
+            if (date.getHour() == hours && date.getMinute() == minutes && !date.truncatedTo(ChronoUnit.MINUTES).equals(lastSpawn.get(timeString))) {
+                lastSpawn.put(timeString, date.truncatedTo(ChronoUnit.MINUTES));
                 // Spawning and messaging are handed to the main thread because this timer task
                 // runs asynchronously.
                 Bukkit.getScheduler().callSyncMethod(plugin, () -> {
